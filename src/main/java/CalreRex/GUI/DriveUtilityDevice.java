@@ -1,0 +1,603 @@
+package CalreRex.GUI;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+//Base class for all devices.
+abstract class DriveUtilityDevice
+{
+	/**
+	 * Names returned by getDeviceType. These are public and not final, so reassigning one changes
+	 * the text everywhere it is shown.
+	 */
+	public static String unknownDevice				= "Unknown";
+	public static String hddDevice					= "HDD";
+	public static String partitionDevice			= "Partition";
+	public static String hbaDevice					= "HBA";
+	public static String lunDevice					= "LUN";
+	public static String enclosureDevice			= "Enclosure";
+	public static String RAIDDevice					= "RAID";
+	public static String RAIDMemberDevice			= "RAID Member";
+
+	/**
+	 * The trailing spaces are part of the text and appear wherever a state is displayed, including
+	 * the volume lines of DevicePartitionsDialog.
+	 */
+	public static String unknownState				= "Unknown    ";
+	public static String unavailableState			= "Unavailable";
+	public static String readyState					= "Ready                ";
+	public static String mountedState				= "Mounted    ";
+	public static String unmountedState				= "Unmounted  ";
+	public static String brokenState				= "Broken     ";
+	public static String testingState				= "Testing    ";
+	public static String passedState				= "Passed     ";
+	public static String failedState				= "Failed     ";
+	public static String notReadyState				= "Not Ready  ";
+	public static String updatingState				= "Updating   ";
+	public static String updatedState				= "Updated    ";
+
+	/**
+	 * Names returned by getDeviceFormat. unstripedFormat and stripedFormat are not returned by it.
+	 */
+	public static String unstripedFormat			= "Unstriped";
+	public static String stripedFormat				= "Striped";
+	public static String unsupportedFormat			= "Unsupported";
+	public static String rawFormat					= "Raw";
+	public static String unknownFormat				= "Unknown";
+	public static String mixedFormat				= "Mixed";
+	public static String remusFormat				= "Remus";
+	public static String remusStripeFormat			= "Remus Stripe";
+	public static String appleFormat				= "Apple";
+	public static String appleStripeFormat			= "Apple Stripe";
+	public static String attoFormat					= "ATTO";
+	public static String attoStripeFormat			= "ATTO Stripe";
+	public static String attoStripeOsxFormat		= "ATTO OS X Stripe";
+	public static String unityStripeFormat		    = "MediaNet Stripe";
+	public static String fat16Format				= "FAT16";
+	public static String fat32Format				= "FAT32";
+	public static String fat32xint13Format			= "FAT32 XINT13 ";
+	public static String ldmFormat					= "LDM";
+	public static String ldmStripeFormat			= "LDM Stripe";
+	public static String ntftFormat					= "NTFS";
+	public static String ntftStripeFormat			= "NTFS Stripe";
+	public static String ifsFormat					= "IFS";
+	public static String extendedFormat				= "Extended";
+	
+	protected DriveUtilityFrame driveUtilityFrame = null;
+	/**
+	 * This is static and shared by all devices, and every constructor overwrites it. The static
+	 * lookups and setters log through it, so they throw NullPointerException until at least one
+	 * device has been constructed.
+	 */
+	protected static LogManager logMgr			= null;
+
+	// Devices can contain or share other devices as descendants.  Some devices may contain or share a single device,
+	// like mirrors and HDD's with partitions, and others may contain several devices, like HBA's and enclosures,
+	// so we need a vector to maintain these lists.
+	protected Vector deviceList		= new Vector();
+
+	// Variables common to all devices.
+	protected int type				= -1;
+	/**
+	 * -1 marks a field that has not been set. isStripedOrUnstriped treats format -1 like raw.
+	 */
+	protected long busAddress		= -1L;
+	protected long parentBusAddress	= -1L;
+	protected int state				= -1;
+	protected int format			= -1;
+	protected String vendor			= "";
+	protected String model			= "";
+	protected String serialNum		= "";
+	/**
+	 * A number of sectors, not bytes. getCapacity and setCapacity use the same unit.
+	 */
+	protected long sectorCapacity	= 0;
+	protected String firmwareRev	= "";
+	protected int alertCount		= -1;
+	protected int sectorSize		= -1;
+	protected int temperature		= -1;
+
+	public Vector getDeviceList()
+	{
+		return deviceList;
+	}
+
+	/**
+	 * Duplicates are not checked, so the same device can be added twice.
+	 */
+	public void	addDevice(DriveUtilityDevice device)
+	{
+		deviceList.addElement(device);
+		return;
+	}
+
+	/**
+	 * Removes only the first matching occurrence. Does nothing if the device is absent.
+	 */
+	public void removeDevice(DriveUtilityDevice device)
+	{
+		deviceList.removeElement(device);
+		return;
+	}
+
+	public int getType()
+	{
+		return type;
+	}
+
+	public void setType(int value)
+	{
+		type = value;
+		return;
+	}
+
+	public long getBusAddress()
+	{
+		return busAddress;
+	}
+
+	public void setBusAddress(long value)
+	{
+		busAddress = value;
+		return;
+	}
+
+	public long getParentBusAddress()
+	{
+		return parentBusAddress;
+	}
+
+	public void setParentBusAddress(long value)
+	{
+		parentBusAddress = value;
+		return;
+	}
+
+	public int getState()
+	{
+		return state;
+	}
+
+	public void setState(int value)
+	{
+		state = value;
+		return;
+	}
+
+	public int getFormat()
+	{
+		return format;
+	}
+
+	public void setFormat(int value)
+	{
+		format = value;
+		return;
+	}
+
+	public String getVendor()
+	{
+		return vendor;
+	}
+
+	public void setVendor(String value)
+	{
+		vendor = value;
+		return;
+	}
+
+	public String getModel()
+	{
+		return model;
+	}
+
+	public void setModel(String value)
+	{
+		model = value;
+		return;
+	}
+
+	public String getSerialNum()
+	{
+		return serialNum;
+	}
+
+	public void setSerialNum(String value)
+	{
+		serialNum = value;
+		return;
+	}
+
+	public long getCapacity()
+	{
+		return sectorCapacity;
+	}
+
+	public void setCapacity(long value)
+	{
+		sectorCapacity = value;
+		return;
+	}
+
+	public String getFirmwareRev()
+	{
+		return firmwareRev;
+	}
+
+	public void setFirmwareRev(String value)
+	{
+		firmwareRev = value;
+		return;
+	}
+
+	public int getAlerts()
+	{
+		return alertCount;
+	}
+
+	public void setAlerts(int value)
+	{
+		logMgr.entry(3, "DriveUtilityDevice.setAlerts() called..." + value);
+
+		alertCount = value;
+		return;
+	}
+
+	public int getTemperature()
+	{
+		return temperature;
+	}
+
+	public void setTemperature(int value)
+	{
+		logMgr.entry(3, "DriveUtilityDevice.setTemperature() called..." + value);
+
+		temperature = value;
+		return;
+	}
+
+	public int getSectorSize()
+	{
+		return sectorSize;
+	}
+
+	public void setSectorSize(int sectorSizeArg)
+	{
+		logMgr.entry(3, "DriveUtilityDevice.setSectorSize() called..." + sectorSizeArg);
+
+		sectorSize	= sectorSizeArg;
+		
+		return;
+	}
+
+	/**
+	 * Fills every field from the arguments and refreshes the shared logMgr from the frame, so the
+	 * frame must exist first.
+	 */
+	protected DriveUtilityDevice(
+		int deviceType,
+		long deviceBusAddress,
+		long deviceParentBusAddress,
+		int deviceState,
+		int deviceFormat,
+		String deviceVendor,
+		String deviceModel,
+		String deviceSerialNum,
+		long deviceSectorCapacity,
+		String deviceFirmwareRev,
+		int deviceAlertCount,
+		int deviceSectorSize,
+		int deviceTemperature
+	)
+	{
+	    driveUtilityFrame				= DriveUtilityFrame.getDriveUtilityFrame();
+
+	    logMgr							= driveUtilityFrame.getLogManager();
+		logMgr.entry(4, "DriveUtilityDevice constructor called...");
+
+		type						= deviceType;
+		busAddress					= deviceBusAddress;
+		parentBusAddress			= deviceParentBusAddress;
+		state						= deviceState;
+		format						= deviceFormat;
+		vendor						= deviceVendor;
+		model						= deviceModel;
+		serialNum					= deviceSerialNum;
+		sectorCapacity				= deviceSectorCapacity;
+		firmwareRev					= deviceFirmwareRev;
+		alertCount					= deviceAlertCount;
+		sectorSize					= deviceSectorSize;
+		temperature					= deviceTemperature;
+		
+		return;
+	}
+	/**
+	 * Searches only direct children in deviceList, not their descendants. Returns the first match,
+	 * or null if none matches.
+	 */
+	public DriveUtilityDevice getDevice(long deviceBusAddress)
+	{
+		logMgr.entry(4, "DriveUtilityDevice.getDevice() called...");
+
+		DriveUtilityDevice returnDevice	= null;
+
+		Enumeration enumMe		= deviceList.elements();
+
+		while (enumMe.hasMoreElements())
+		{
+			DriveUtilityDevice nextDevice	= (DriveUtilityDevice)enumMe.nextElement();
+
+			if (nextDevice.getBusAddress() == deviceBusAddress)
+			{
+				returnDevice = nextDevice;
+				break;
+			}
+		}
+
+		return returnDevice;
+	}
+
+    /**
+     * Maps a type code to a display name. Codes not listed give "Unknown".
+     */
+    public static String getDeviceType(int deviceType)
+    {
+		logMgr.entry(4, "DriveUtilityDevice.getDeviceType() called..." + deviceType);
+
+		String returnType		= unknownDevice;
+
+		switch (deviceType)
+		{
+			// More than one code maps to the same name: 0 and 256 both give HDD, and 2048 and 2304
+			// both give LUN.
+			case 512:
+				returnType = RAIDDevice;
+
+				break;
+			
+			case 0:
+				returnType = hddDevice;
+				
+				break;
+				
+			case 513:
+				returnType = RAIDMemberDevice;
+
+				break;
+			case 26:
+				logMgr.entry(4, "DriveUtilityDevice.getDeviceType() called... type=Partition");
+				
+				returnType = partitionDevice;
+
+				break;
+			case 543:
+				returnType = enclosureDevice;
+				
+				break;
+			case 2048:
+				returnType = lunDevice;
+				
+				break;
+			case 2304:
+				returnType = lunDevice;
+				
+				break;
+			case 4096:
+				returnType = hbaDevice;
+				
+				break;
+			case 256:
+				returnType = hddDevice;
+				
+				break;
+			default:
+				returnType = unknownDevice;
+				break;
+		}
+
+		return returnType;
+    }
+
+	/**
+	 * Maps a state code to its padded display text. Codes not listed give unknownState.
+	 */
+	public static String getDeviceState(int deviceState)
+	{
+		logMgr.entry(4, "DriveUtilityDevice.getDeviceState() called w/state = " + deviceState);
+		
+		String returnState	= unknownState;
+		
+		switch (deviceState)
+		{
+			case 5:
+				returnState = brokenState;
+				
+				break;
+			case 1:
+				returnState = unavailableState;
+				
+				break;
+			case 6:
+				returnState = testingState;
+				
+				break;
+			case 3:
+				returnState = mountedState;
+				
+				break;
+				
+			case 4:
+				returnState = unmountedState;
+				
+				break;
+			case 9:
+				returnState = notReadyState;
+				
+				break;
+			case 2:
+				returnState = readyState;
+				
+				break;
+			case 7:
+				returnState = passedState;
+				
+				break;
+			case 8:
+				returnState = failedState;
+				
+				break;
+
+			case 10:
+				returnState = updatingState;
+				
+				break;
+
+			case 11:
+				returnState = updatedState;
+				
+				break;
+
+			default:
+				returnState = unknownState;
+				break;
+		}
+		
+		return returnState;
+	}
+
+	/**
+	 * Maps a format code to a display name, logged in hex. Codes not listed keep unknownFormat.
+	 */
+	public static String getDeviceFormat(int devFormat)
+	{
+		logMgr.entry(4, "DriveUtilityDevice.getDeviceFormat() called w/format = 0x" + Integer.toHexString(devFormat));
+		
+		String returnFormat	= unknownFormat;
+		
+		switch (devFormat)
+		{
+			case 0:
+				returnFormat = rawFormat;
+				
+				break;
+			case 1025:
+				returnFormat = remusFormat;
+				
+				break;
+			case 1029:
+				returnFormat = appleFormat;
+				
+				break;
+			case 1026:
+				returnFormat = attoFormat;
+				
+				break;
+				
+			// Each stripe code is its base code plus 0x1000 (4096). For example, 5125 = 1029 +
+			// 4096 (Apple), 5122 = 1026 + 4096 (ATTO) and 6272 = 2176 + 4096 (NTFS).
+			case 5125:
+				returnFormat = appleStripeFormat;
+				break;
+				
+			case 5122:
+				returnFormat = attoStripeFormat;
+				break;
+
+			case 5138:
+				returnFormat = attoStripeOsxFormat;
+				break;
+			
+			case 5121:
+				returnFormat = remusStripeFormat;
+				break;
+			case 4615:
+				returnFormat = unityStripeFormat;
+				break;
+				
+			case 2114:
+				returnFormat = ldmFormat;
+				break;
+			case 6210:
+				returnFormat = ldmStripeFormat;
+				break;
+							
+			case 2176:
+				returnFormat = ntftFormat;
+				break;
+			case 6272:
+				returnFormat = ntftStripeFormat;
+				break;
+
+			case 2054:
+				returnFormat = fat16Format;
+				break;
+			case 2059:
+				returnFormat = fat32Format;
+				break;
+			case 2060:
+				returnFormat = fat32xint13Format;
+				break;
+				
+			case 2055:
+				returnFormat = ifsFormat;
+				break;
+				
+			case 2063:
+				returnFormat = extendedFormat;
+				break;
+			
+			case 32768:
+				returnFormat = unsupportedFormat;
+				break;
+				
+			case 16384:
+				returnFormat = mixedFormat;
+				break;
+			default:
+				break;
+		}
+		
+		return returnFormat;
+	}
+
+	/**
+	 * Determines whether or not a device format represents a striped or unstriped device or not.
+	 * 
+	 * @param formatArg	The format of the device.
+	 * 
+	 * @return True if the format matches a striped/unstriped format, false otherwise.
+	 */
+    public static boolean isStripedOrUnstriped(int formatArg)
+    {
+    	// Only -1 (unset) and 0 (raw) give false. Every other value, including unknown codes,
+    	// gives true.
+    	boolean returnValue	= true;
+
+		switch (formatArg)
+		{
+			case -1:
+			case 0:
+				returnValue	= false;
+				break;
+			
+			default:
+				break;
+		} // end switch()
+
+    	return(returnValue);
+    } // end isStripedOrUnstriped()
+
+	public static boolean isStriped(int formatArg)
+	{
+		boolean returnValue			= false;
+
+		// A single bit test: 5125 (0x1405) is striped and 1029 (0x405) is not. 16384 (mixed) and
+		// 32768 (unsupported) lack the bit and are not striped.
+		if ((formatArg & 0x1000) == 0x1000)
+		{
+			returnValue				= true;
+		} // end if 
+
+		return(returnValue);
+	} // end isStriped()
+} // end DriveUtilityDevice
