@@ -602,8 +602,13 @@ public class PartitionStripeDialog extends JDialog implements ActionListener {
     logMgr.entry(4, "PartitionStripeDialog.processOKEvent() called...");
     
     // The dialog is hidden first, through the overridden setVisible so the hide is logged. dispose
-    // then releases the window's native resources.
+    // then releases the window's native resources. The request sent is the one the dialog was
+    // opened for, told by its title.
     setVisible(false);
+    if (getTitle().equals(DriveUtilityViewFrame.stripeTitle))
+      driveUtilityFrame.getDriveUtilityInterface().sendStripeRequest();
+    else
+      driveUtilityFrame.getDriveUtilityInterface().sendPartitionRequest();
     dispose();
   }  
 

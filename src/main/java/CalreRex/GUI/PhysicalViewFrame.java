@@ -453,6 +453,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
     protected void processMakeRawEvent(ActionEvent ae)
     {
         logMgr.entry(4, "PhysicalViewFrame.processMakeRawEvent() called...");
+        driveUtilityInterface.sendMakeRawRequest();
     }
 
     /**
@@ -511,6 +512,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
     protected void processMountEvent(ActionEvent ae)
     {
         logMgr.entry(4, "PhysicalViewFrame.processMountEvent() called...");
+        driveUtilityInterface.sendMountRequest();
     }
 
     /**
@@ -519,6 +521,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
     protected void processUnmountEvent(ActionEvent ae)
     {
         logMgr.entry(4, "PhysicalViewFrame.processUnmountEvent() called...");
+        driveUtilityInterface.sendUnmountRequest();
     }
 
     /**

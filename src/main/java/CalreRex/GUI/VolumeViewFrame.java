@@ -606,12 +606,13 @@ public class VolumeViewFrame
 
    /**
     * This method handles the <b> Make Raw </b>
-    * button; it only logs the call.
+    * button; it sends the make raw request for the selection.
     * 
     * @param actionEvent none.
     */
    protected void processMakeRawEvent(ActionEvent actionEvent) {
       logMgr.entry(4, "VolumeViewFrame.processMakeRawEvent() called...");
+      driveUtilityInterface.sendMakeRawRequest();
    }
 
    /**
@@ -687,23 +688,25 @@ public class VolumeViewFrame
    }
 
    /**
-    * This method handles the <b> Mount </b> button; it only
-    * logs the call.
+    * This method handles the <b> Mount </b> button; it sends
+    * the mount request for the selection.
     * 
     * @param actionEvent the action event.
     */
    protected void processMountEvent(ActionEvent actionEvent) {
       logMgr.entry(4, "VolumeViewFrame.processMountEvent() called...");
+      driveUtilityInterface.sendMountRequest();
    }
 
    /**
-    * This method handles the <b> Unmount </b> button; it only
-    * logs the call.
+    * This method handles the <b> Unmount </b> button; it sends
+    * the unmount request for the selection.
     * 
     * @param actionEvent the action event.
     */
    protected void processUnmountEvent(ActionEvent actionEvent) {
       logMgr.entry(4, "VolumeViewFrame.processUnmountEvent() called...");
+      driveUtilityInterface.sendUnmountRequest();
    }
 
    /**
@@ -757,7 +760,7 @@ public class VolumeViewFrame
     * This method builds an information dialog for each selected node
     * of the volume tree (each bus address only once). Device nodes get a
     * device information dialog; other nodes, except raw drive nodes,
-    * get a volume information dialog which is displayed.
+    * get a volume information dialog. Each dialog built is displayed.
     * 
     * @param actionEvent the action event.
     * 
@@ -821,10 +824,10 @@ public class VolumeViewFrame
                      // volume.
                      dialog.setStatus(DriveUtilityDevice.getDeviceState(node.getNodeState())); // Set the state of the volume.
                   }
+               }
 
-                  if (dialog != null) {
-                     dialog.setVisible(true);
-                  }
+               if (dialog != null) {
+                  dialog.setVisible(true);
                }
             } // if...
          } // while...
