@@ -1,89 +1,46 @@
 package CalreRex.GUI;
 
-import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
-import java.awt.Font;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
+import java.util.Collections;
+import java.util.Vector;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.border.EmptyBorder;
 
 /**
- * This class defines the Device Information dialog, which shows one row
- * (a bold label and its value) for each field that its creator asked to
- * show. The values are filled in through the setters after construction;
- * a setter for a field that is not shown only sets a label that is never
- * displayed.
+ * This class defines the Device Information dialog: the device information dialog with a row
+ * (a bold label and its value) for each field that its creator asked to show. The values are
+ * filled in through the setters after construction; a setter for a field that is not shown does
+ * nothing.
  *
- * @see     javax.swing.JDialog
+ * @see     CalreRex.GUI.CustomDeviceInfoDialog
 */
-public class DeviceInfoDialog extends JDialog implements ActionListener
+public class DeviceInfoDialog extends CustomDeviceInfoDialog
 {
-    protected DriveUtilityFrame driveUtilityFrame = null;
-    protected LogManager logMgr = null;
-    protected Frame parentFrame = null;
-    protected JPanel topPanel = null;
-    protected GridBagLayout topPanelLayout = null;
-    protected JButton okButton = null;
-
     /**
-     * The value labels, one per field. Every one exists whether or not its row is shown.
+     * The row labels, in display order.
     */
-    protected JLabel deviceValue = new JLabel();
-    protected JLabel vendorValue = new JLabel();
-    protected JLabel modelValue = new JLabel();
-    protected JLabel formatValue = new JLabel();
-    protected JLabel serialNumValue = new JLabel();
-    protected JLabel capacityValue = new JLabel();
-    protected JLabel statusValue = new JLabel();
-    protected JLabel firmwareRevValue = new JLabel();
-    protected JLabel alertsValue = new JLabel();
-    protected JLabel sectorSizeValue = new JLabel();
-    protected JLabel temperatureValue = new JLabel();
-
-    /**
-     * The row labels.
-    */
-    protected String deviceLabelTxt = "Device:";
-    protected String vendorLabelTxt = "Vendor:";
-    protected String modelLabelTxt = "Model:";
-    protected String formatLabelTxt = "Format:";
-    protected String serialNumLabelTxt = "Serial Number:";
-    protected String capacityLabelTxt = "Capacity:";
-    protected String statusLabelTxt = "Status:";
-    protected String firmwareRevLabelTxt = "Firmware Revision:";
-    protected String alertsLabelTxt = "Alerts:";
-    protected String sectorSizeLabelTxt = "Sector Size:";
-    protected String temperatureLabelTxt = "Temperature:";
+    protected static String deviceLabelTxt = "Device:";
+    protected static String vendorLabelTxt = "Vendor:";
+    protected static String modelLabelTxt = "Model:";
+    protected static String formatLabelTxt = "Format:";
+    protected static String serialNumLabelTxt = "Serial Number:";
+    protected static String capacityLabelTxt = "Capacity:";
+    protected static String statusLabelTxt = "Status:";
+    protected static String firmwareRevLabelTxt = "Firmware Revision:";
+    protected static String alertsLabelTxt = "Alerts:";
+    protected static String sectorSizeLabelTxt = "Sector Size:";
+    protected static String temperatureLabelTxt = "Temperature:";
     protected String gbTxt = " GB";
     protected String bytesTxt = " bytes";
     protected String degreesTxt = " \u00B0C";
 
     /**
-     * The Ok and Help Button descriptions as well as action command strings.
+     * The label of the device row (deviceLabelTxt, or the one given).
     */
-    protected String okButtonTxt = "OK";
-    protected String helpButtonTxt = "Help";
-    protected String okButtonACS = "ok";
-    protected String helpButtonACS = "help";
+    protected String deviceRowTxt = null;
 
-
-    /**
-     * Define the serial version UID for the JDialog implementation.
-    */
     public static final long serialVersionUID = 0L;
 
 
@@ -98,402 +55,152 @@ public class DeviceInfoDialog extends JDialog implements ActionListener
     */
     public DeviceInfoDialog(Frame parentFrame, String title, boolean modal, boolean showDevice, boolean showFormat, boolean showVendor, boolean showModel, boolean showSerialNum, boolean showCapacity, boolean showStatus, boolean showFirmwareRev, String deviceLabel, boolean showAlerts, boolean showSectorSize, boolean showTemperature)
     {
-        super(parentFrame, title, modal);
+        this(parentFrame, title, modal, shownLabels(new boolean[] { showDevice, showVendor, showModel, showFormat, showSerialNum, showCapacity, showStatus, showFirmwareRev, showAlerts, showSectorSize, showTemperature },
+                                                    (deviceLabel != null) ? deviceLabel : deviceLabelTxt));
 
-        driveUtilityFrame = DriveUtilityFrame.getDriveUtilityFrame();
-        logMgr = driveUtilityFrame.getLogManager();
-
-        logMgr.entry(4, "DeviceInfoDialog constructor called...");
-
-        this.parentFrame = parentFrame;
-
-        if(deviceLabel != null)
-        {
-            deviceLabelTxt = deviceLabel;
-        }
-
-        setSize(640, 480);
-        setResizable(false);
-        // The window manager's close is routed by WindowAdaptr to the OK button.
-        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-
-        getRootPane().setDoubleBuffered(true);
-
-        topPanel = new JPanel();
-        topPanelLayout = new GridBagLayout();
-
-        topPanel.setLayout(topPanelLayout);
-        topPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
-        topPanel.setDoubleBuffered(true);
-
-        getContentPane().add(topPanel, BorderLayout.CENTER);
-
-        createInfoPanel(new boolean[] { showDevice, showVendor, showModel, showFormat, showSerialNum, showCapacity, showStatus, showFirmwareRev, showAlerts, showSectorSize, showTemperature });
-        createButtonPanel();
-
-        addWindowListener(new WindowAdaptr(this, this));
-        addKeyListener(new KeyAdaptr(this, this));
+        deviceRowTxt = (deviceLabel != null) ? deviceLabel : deviceLabelTxt;
     }
 
 
     /**
-     * This helper method creates the panel of label and value rows, one row
-     * per field whose flag is set, in the order of the flags.
-     *
-     * @param  show             The show flags in display order: device, vendor, model, format,
-     *                          serial number, capacity, status, firmware, alerts, sector size,
-     *                          temperature.
+     * The rows start with empty values, shown in black.
     */
-    protected void createInfoPanel(boolean[] show)
+    protected DeviceInfoDialog(Frame parentFrame, String title, boolean modal, Vector labels)
     {
-        logMgr.entry(4, "DeviceInfoDialog.createInfoPanel() called...");
+        super(parentFrame, title, modal, labels, new Vector(Collections.nCopies(labels.size(), "")), new Vector(Collections.nCopies(labels.size(), Integer.valueOf(0))));
 
-        String[] labels = { deviceLabelTxt, vendorLabelTxt, modelLabelTxt, formatLabelTxt, serialNumLabelTxt, capacityLabelTxt, statusLabelTxt, firmwareRevLabelTxt, alertsLabelTxt, sectorSizeLabelTxt, temperatureLabelTxt };
-        JLabel[] values = { deviceValue, vendorValue, modelValue, formatValue, serialNumValue, capacityValue, statusValue, firmwareRevValue, alertsValue, sectorSizeValue, temperatureValue };
+        logMgr.entry(4, "DeviceInfoDialog constructor called...");
+    }
 
-        JPanel infoPanel = new JPanel();
-        GridBagLayout infoPanelLayout = new GridBagLayout();
 
-        infoPanel.setLayout(infoPanelLayout);
-        infoPanel.setDoubleBuffered(true);
-
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 0;
-        gridBagConstraints.gridwidth = 1;
-        gridBagConstraints.gridheight = 1;
-        gridBagConstraints.weightx = 1;
-        gridBagConstraints.weighty = 1;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        // The bottom inset keeps the rows away from the button panel in row 1.
-        gridBagConstraints.insets = new Insets(0, 0, 10, 0);
-
-        topPanelLayout.setConstraints(infoPanel, gridBagConstraints);
-        topPanel.add(infoPanel);
-
-        int gridRow = 0;
+    /**
+     * The labels of the rows shown, in display order.
+    */
+    protected static Vector shownLabels(boolean[] show, String deviceLabel)
+    {
+        String[] labels = { deviceLabel, vendorLabelTxt, modelLabelTxt, formatLabelTxt, serialNumLabelTxt, capacityLabelTxt, statusLabelTxt, firmwareRevLabelTxt, alertsLabelTxt, sectorSizeLabelTxt, temperatureLabelTxt };
+        Vector shown = new Vector();
 
         for(int i = 0; i < labels.length; i++)
         {
-            // A field that is not shown gets no row; its value label stays unattached.
-            if(show[i] == false)
+            if(show[i])
             {
-                continue;
+                shown.addElement(labels[i]);
             }
+        }
 
-            JLabel labelTmp = new JLabel(labels[i]);
-            labelTmp.setFont(new Font(labelTmp.getFont().getFontName(), Font.BOLD, labelTmp.getFont().getSize()));
+        return shown;
+    }
 
-            gridBagConstraints.gridx = 0;
-            gridBagConstraints.gridy = gridRow;
-            // The right inset separates the label column from the values.
-            gridBagConstraints.insets = new Insets(0, 0, 5, 10);
 
-            infoPanelLayout.setConstraints(labelTmp, gridBagConstraints);
-            infoPanel.add(labelTmp);
+    /**
+     * Sets the value of the row with the given label; a row that is not shown is left alone.
+    */
+    protected void setValue(String label, String value)
+    {
+        logMgr.entry(4, "DeviceInfoDialog.setValue() called...");
 
-            gridBagConstraints.gridx = 1;
-            gridBagConstraints.insets = new Insets(0, 0, 5, 0);
+        JLabel rowLabel = findLabel(topPanel, label);
 
-            infoPanelLayout.setConstraints(values[i], gridBagConstraints);
-            infoPanel.add(values[i]);
-
-            gridRow++;
+        if(rowLabel != null)
+        {
+            // The value label follows its row label in the info panel.
+            Container infoPanel = rowLabel.getParent();
+            for(int i = 0; i < infoPanel.getComponentCount() - 1; i++)
+            {
+                if(infoPanel.getComponent(i) == rowLabel)
+                {
+                    ((JLabel)infoPanel.getComponent(i + 1)).setText(value);
+                }
+            }
         }
     }
 
 
     /**
-     * This helper method creates the Ok and Help pushbuttons for the
-     * dialog box.
+     * The label with the given text below the container, or null.
     */
-    protected void createButtonPanel()
+    protected JLabel findLabel(Container container, String text)
     {
-        logMgr.entry(4, "DeviceInfoDialog.createButtonPanel() called...");
+        for(int i = 0; i < container.getComponentCount(); i++)
+        {
+            Component component = container.getComponent(i);
 
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 10, 0));
-        JButton helpButton = null;
+            if((component instanceof JLabel) && text.equals(((JLabel)component).getText()))
+            {
+                return (JLabel)component;
+            }
 
-        buttonPanel.setDoubleBuffered(true);
+            if(component instanceof Container)
+            {
+                JLabel found = findLabel((Container)component, text);
+                if(found != null)
+                {
+                    return found;
+                }
+            }
+        }
 
-        gridBagConstraints.gridx = 0;
-        gridBagConstraints.gridy = 1;
-        gridBagConstraints.gridwidth = 1;
-        gridBagConstraints.gridheight = 1;
-        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
-        gridBagConstraints.fill = GridBagConstraints.BOTH;
-        gridBagConstraints.weightx = 1;
-        gridBagConstraints.weighty = 1;
-        // The negative right inset offsets the gap FlowLayout leaves after the last button.
-        gridBagConstraints.insets = new Insets(0, 0, 0, -10);
-
-        topPanelLayout.setConstraints(buttonPanel, gridBagConstraints);
-        topPanel.add(buttonPanel);
-
-        okButton = new JButton(okButtonTxt);
-        getRootPane().setDefaultButton(okButton);
-        okButton.setMargin(new Insets(0, 0, 0, 0));
-
-        okButton.setActionCommand(okButtonACS);
-        okButton.addActionListener(this);
-
-        buttonPanel.add(okButton);
-
-        helpButton = new JButton(helpButtonTxt);
-        helpButton.setMargin(new Insets(0, 0, 0, 0));
-        helpButton.setMnemonic(KeyEvent.VK_H);
-
-        helpButton.setActionCommand(helpButtonACS);
-        helpButton.addActionListener(this);
-
-        buttonPanel.add(helpButton);
-
-        driveUtilityFrame.resizeButtons(this, buttonPanel, new Dimension(80, 25));
+        return null;
     }
 
 
-    /**
-     * Set the device name (and address) value.
-    */
     public void setDevice(String device)
     {
-        logMgr.entry(4, "DeviceInfoDialog.setDevice() called...");
-
-        deviceValue.setText(device);
+        setValue(deviceRowTxt, device);
     }
 
-
-    /**
-     * Set the vendor value.
-    */
     public void setVendor(String vendor)
     {
-        logMgr.entry(4, "DeviceInfoDialog.setVendor() called...");
-
-        vendorValue.setText(vendor);
+        setValue(vendorLabelTxt, vendor);
     }
 
-
-    /**
-     * Set the model value.
-    */
     public void setModel(String model)
     {
-        logMgr.entry(4, "DeviceInfoDialog.setModel() called...");
-
-        modelValue.setText(model);
+        setValue(modelLabelTxt, model);
     }
 
-
-    /**
-     * Set the serial number value.
-    */
     public void setSerialNum(String serialNum)
     {
-        logMgr.entry(4, "DeviceInfoDialog.setSerialNum() called...");
-
-        serialNumValue.setText(serialNum);
+        setValue(serialNumLabelTxt, serialNum);
     }
 
-
-    /**
-     * Set the firmware revision value.
-    */
     public void setFirmwareRev(String firmwareRev)
     {
-        logMgr.entry(4, "DeviceInfoDialog.setFirmwareRev() called...");
-
-        firmwareRevValue.setText(firmwareRev);
+        setValue(firmwareRevLabelTxt, firmwareRev);
     }
 
-
-    /**
-     * Set the status value (already turned into text by the caller).
-    */
     public void setStatus(String status)
     {
-        logMgr.entry(4, "DeviceInfoDialog.setStatus() called...");
-
-        statusValue.setText(status);
+        setValue(statusLabelTxt, status);
     }
 
-
-    /**
-     * Set the format value, shown as the format's name.
-    */
     public void setFormat(int format)
     {
-        logMgr.entry(4, "DeviceInfoDialog.setFormat() called...");
-
-        formatValue.setText(DriveUtilityDevice.getDeviceFormat(format));
+        setValue(formatLabelTxt, DriveUtilityDevice.getDeviceFormat(format));
     }
 
-
     /**
-     * Set the capacity value, shown in gigabytes.
-     *
-     * @param  sectors          The capacity in sectors.
-     * @param  sectorSize       The size of one sector in bytes.
+     * A sector size of 0 (the Volume View's volume nodes carry none) counts as 512, as
+     * DevicePartitionsDialog counts.
     */
     public void setCapacity(long sectors, int sectorSize)
     {
-        logMgr.entry(4, "DeviceInfoDialog.setCapacity() called...");
-
-        capacityValue.setText(DriveUtilityFrame.capacityInGigabytes(sectors, sectorSize) + gbTxt);
+        setValue(capacityLabelTxt, DriveUtilityFrame.capacityInGigabytes(sectors, sectorSize > 0 ? sectorSize : 512) + gbTxt);
     }
 
-
-    /**
-     * Set the alert count value.
-    */
     public void setAlerts(int alerts)
     {
-        logMgr.entry(4, "DeviceInfoDialog.setAlerts() called...");
-
-        alertsValue.setText(String.valueOf(alerts));
+        setValue(alertsLabelTxt, String.valueOf(alerts));
     }
 
-
-    /**
-     * Set the sector size value, in bytes.
-    */
     public void setSectorSize(int sectorSize)
     {
-        logMgr.entry(4, "DeviceInfoDialog.setSectorSize() called...");
-
-        sectorSizeValue.setText(sectorSize + bytesTxt);
+        setValue(sectorSizeLabelTxt, sectorSize + bytesTxt);
     }
 
-
-    /**
-     * Set the temperature value, in degrees Celsius.
-    */
     public void setTemperature(int temperature)
     {
-        logMgr.entry(4, "DeviceInfoDialog.setTemperature() called...");
-
-        temperatureValue.setText(temperature + degreesTxt);
-    }
-
-
-    /**
-     * This method overrides the JDialog setVisible: the dialog is packed
-     * and centred on its parent when it goes from hidden to shown.
-     *
-     * @param  visible          Should this dialog be visible ?
-    */
-    public void setVisible(boolean visible)
-    {
-        logMgr.entry(4, "DeviceInfoDialog.setVisible() called...");
-
-        if((visible == true) && (isShowing() == false))
-        {
-            pack();
-            setLocationRelativeTo(parentFrame);
-        }
-
-        super.setVisible(visible);
-    }
-
-
-    /**
-     * actionPerformed -- the ActionListener dispatcher for the buttons.
-     *
-     * @param  event            The ActionEvent to process.
-    */
-    public void actionPerformed(ActionEvent event)
-    {
-        String actionCommand = event.getActionCommand();
-
-        logMgr.entry(4, "DeviceInfoDialog.actionPerformed() called w/ACS = " + actionCommand);
-
-        if(actionCommand.equals(okButtonACS) == true)
-        {
-            processOKEvent(event);
-        }
-        else
-        if(actionCommand.equals(helpButtonACS) == true)
-        {
-            processHelpEvent(event);
-        }
-    }
-
-
-    /**
-     * Process the Ok Button event: hide and dispose of the dialog.
-     *
-     * @param  event            The ActionEvent to process.
-    */
-    protected void processOKEvent(ActionEvent event)
-    {
-        logMgr.entry(4, "DeviceInfoDialog.processOKEvent() called...");
-
-        setVisible(false);
-        dispose();
-    }
-
-
-    /**
-     * Process the Help Button event.
-     *
-     * @param  event            The ActionEvent to process.
-    */
-    protected void processHelpEvent(ActionEvent event)
-    {
-        logMgr.entry(4, "DeviceInfoDialog.processHelpEvent() called...");
-
-        driveUtilityFrame.displayHelp(HelpFrame.deviceInfoHTML);
-    }
-
-
-    /**
-     * Routes the Escape and Enter keys to the Ok button of the dialog.
-     *
-     * @see     java.awt.event.KeyAdapter
-    */
-    public static class KeyAdaptr extends KeyAdapter
-    {
-        private DeviceInfoDialog dialog = null;
-
-
-        public KeyAdaptr(DeviceInfoDialog dialog1, DeviceInfoDialog dialog2)
-        {
-            dialog = dialog2;
-        }
-
-
-        public void keyPressed(KeyEvent event)
-        {
-            if((event.getKeyCode() == KeyEvent.VK_ESCAPE) || (event.getKeyCode() == KeyEvent.VK_ENTER))
-            {
-                dialog.okButton.doClick();
-            }
-        }
-    }
-
-
-    /**
-     * Routes the window's close ("X") to the Ok button.
-     *
-     * @see     java.awt.event.WindowAdapter
-    */
-    public static class WindowAdaptr extends WindowAdapter
-    {
-        protected DeviceInfoDialog dialog = null;
-
-
-        public WindowAdaptr(DeviceInfoDialog dialog1, DeviceInfoDialog dialog2)
-        {
-            dialog = dialog2;
-        }
-
-
-        public void windowClosing(WindowEvent event)
-        {
-            dialog.okButton.doClick();
-        }
+        setValue(temperatureLabelTxt, temperature + degreesTxt);
     }
 }

@@ -66,10 +66,10 @@ abstract class DriveUtilityDevice
 	protected DriveUtilityFrame driveUtilityFrame = null;
 	/**
 	 * This is static and shared by all devices, and every constructor overwrites it. The static
-	 * lookups and setters log through it, so they throw NullPointerException until at least one
-	 * device has been constructed.
+	 * lookups and setters log through it, so it starts as the program's LogManager: they are used
+	 * before any device has been constructed (in test mode none ever is).
 	 */
-	protected static LogManager logMgr			= null;
+	protected static LogManager logMgr			= LogManager.instance();
 
 	// Devices can contain or share other devices as descendants.  Some devices may contain or share a single device,
 	// like mirrors and HDD's with partitions, and others may contain several devices, like HBA's and enclosures,

@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 /**
- * The Avid Storage Manager (Drive Utility) - TestOptionsFrame
+ * TestOptionsFrame
  * <p>
  * The Test window. The user picks the test type, error halt, data compare mode, data pattern and
  * loop count, then runs the test on the drives selected in the trees. Start hands the settings to
