@@ -21,6 +21,9 @@
  * Drives are the device types HDD 0x0, HDD_FC 0x100, RAID member 0x201, LUN 0x800, LUN_FC 0x900.
  * A drive's partition IDs are the volumes (other than -1) whose drive lists name it.
  *
+ * Selection: the list sent by select() applies to the next request (userRequest, partition, stripe)
+ * only; the program sends no list when nothing is selected.
+ *
  * System properties: asm.devices (the file), asm.stepMillis (test/update step, default 100 ms;
  * a test loop is 20 steps, an update 10).
  *
@@ -140,13 +143,30 @@ public class AsmSimulator {
 
     public static void partition() {
         reshape(1);
+        forgetSelection();
     }
 
     public static void stripe() {
         reshape(2);
+        forgetSelection();
     }
 
     public static boolean userRequest(long request, String data) {
+        try {
+            return request(request, data);
+        } finally {
+            forgetSelection();
+        }
+    }
+
+    /** A selection serves the request it was sent for: the program sends none when nothing is selected. */
+    static void forgetSelection() {
+        synchronized (LOCK) {
+            selection = new long[0];
+        }
+    }
+
+    static boolean request(long request, String data) {
         if (data == null)
             data = "";
         trace("request 0x" + Long.toHexString(request) + " \"" + data + "\"");

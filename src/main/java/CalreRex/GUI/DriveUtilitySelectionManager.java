@@ -87,24 +87,29 @@ public class DriveUtilitySelectionManager
 	}
 
 	/**
-	 * addShiftSelection(): selects every row between the selected row nearest to the clicked
-	 * node and the clicked node.
+	 * addShiftSelection(): selects every row from the first to the last of the tree's selected
+	 * rows and the clicked node (the tree's own mouse handling has already run, so its selection
+	 * reaches from its anchor to the clicked node).
 	 */
 	public void addShiftSelection(JTree tree, TreePath[] currentPaths, DefaultMutableTreeNode clickedNode)
 	{
 		logMgr.entry(4, "DriveUtilitySelectionManager.addShiftSelection() called...");
 
 		int clickedRow = tree.getRowForPath(new TreePath(clickedNode.getPath()));
-		int anchorRow = clickedRow;
+		int firstRow = clickedRow;
+		int lastRow = clickedRow;
 
 		for (int i = 0; i < currentPaths.length; i++)
 		{
 			int row = tree.getRowForPath(currentPaths[i]);
-			if ((row >= 0) && ((anchorRow == clickedRow) || (Math.abs(row - clickedRow) < Math.abs(anchorRow - clickedRow))))
-				anchorRow = row;
+			if (row >= 0)
+			{
+				firstRow = Math.min(firstRow, row);
+				lastRow = Math.max(lastRow, row);
+			}
 		}
 
-		for (int row = Math.min(anchorRow, clickedRow); row <= Math.max(anchorRow, clickedRow); row++)
+		for (int row = firstRow; row <= lastRow; row++)
 		{
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)tree.getPathForRow(row).getLastPathComponent();
 

@@ -12,7 +12,7 @@ import javax.swing.JButton;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1, 12 and 14 in test mode (no library): the tree roots, the simulated update dialog, the fixed configuration line. */
+/** Jobs 1, 10, 12 and 14 in test mode (no library): the tree roots, the Test window back to idle, the simulated update dialog, the fixed configuration line. */
 public class TestModeTest
 {
 	static DriveUtilityFrame frame;
@@ -29,6 +29,18 @@ public class TestModeTest
 		assertFalse(frame.getDriveUtilityInterface().isNativeLibraryLoaded());
 		assertEquals("Devices (Test Mode)", frame.physicalViewFrame.getTree().getModel().getRoot().toString());
 		assertEquals("Volumes (Test Mode)", frame.volumeViewFrame.getTree().getModel().getRoot().toString());
+	}
+
+	@Test
+	public void startInTheTestWindowReturnsItToIdleAtOnce() throws Exception
+	{
+		TestOptionsFrame window = frame.getTestOptionsFrame();
+		onEdt(() -> {
+			frame.displayTestOptionsWindow();   // what the views' Test button does
+			window.startButton.doClick();
+		});
+		waitFor("idle", () -> window.startButton.isEnabled() && !window.stopButton.isEnabled());
+		onEdt(() -> window.closeButton.doClick());
 	}
 
 	@Test
