@@ -25,6 +25,7 @@ import javax.swing.event.TreeExpansionListener;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeCellRenderer;
 
 /**
  * DriveUtilityViewFrame - the base of the Physical View (view type 0) and the Volume View (view
@@ -106,11 +107,17 @@ public abstract class DriveUtilityViewFrame extends JInternalFrame
 		topPanel.setDoubleBuffered(true);
 		getContentPane().add(topPanel, BorderLayout.CENTER);
 
-		// a view fills the desktop when it is shown, so the tree gets the room the buttons leave
+		// a view fills the desktop when it is shown, so the tree gets the room the buttons leave;
+		// its rows are measured again here, on the Swing thread (the main frame builds the views
+		// on the main thread, where the renderer's labels are not yet revalidated)
 		addComponentListener(new ComponentAdapter()
 		{
 			public void componentShown(ComponentEvent e)
 			{
+				TreeCellRenderer renderer = getTree().getCellRenderer();
+				getTree().setCellRenderer(null);
+				getTree().setCellRenderer(renderer);
+
 				try
 				{
 					setMaximum(true);

@@ -14,9 +14,10 @@ public class FatalScanTest
 	{
 		// as TestSupport.start does, but over a devices file that is not there
 		System.setProperty("asm.devices", "no-such-devices.txt");
+		TestSupport.messages.clear();   // installs the exit trap and the option pane answerer
 		try
 		{
-			TestSupport.onEdt(() -> DriveUtilityFrame.main(new String[] {"HelpDir=../../help"}));
+			DriveUtilityFrame.main(new String[] {"HelpDir=../../help"});
 			fail("the program went on after a fatal scan");
 		}
 		catch (TestSupport.ExitTrapped e)

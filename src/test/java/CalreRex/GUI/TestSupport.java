@@ -113,7 +113,9 @@ public class TestSupport
 		String[] all = new String[args.length + 1];
 		System.arraycopy(args, 0, all, 0, args.length);
 		all[args.length] = "HelpDir=../../help";
-		onEdt(() -> DriveUtilityFrame.main(all));
+		// off the Swing thread, as the JVM runs main
+		DriveUtilityFrame.main(all);
+		onEdt(() -> {});
 		return DriveUtilityFrame.getDriveUtilityFrame();
 	}
 
