@@ -5,6 +5,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -142,6 +143,24 @@ public class DriveUtilitySelectionManager
 	{
 		logMgr.entry(4, "DriveUtilitySelectionManager.displaySelections() called...");
 
+		showSelections();
+
+		// Once a look and feel change has put the tree's own mouse handling after the views', it
+		// changes the tree's selection after this; the list is shown again when the event is done.
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				showSelections();
+			}
+		});
+	}
+
+	/**
+	 * showSelections(): sets each view's tree selection to the nodes of the list.
+	 */
+	protected void showSelections()
+	{
 		DriveUtilityViewFrame[] views = { driveUtilityFrame.physicalViewFrame, driveUtilityFrame.volumeViewFrame };
 
 		for (int i = 0; i < views.length; i++)

@@ -66,6 +66,15 @@ public class SelectionTest
 	}
 
 	@Test
+	public void afterALookAndFeelChangeAClickedBranchStillShowsItsMembers() throws Exception
+	{
+		TestSupport.onEdt(() -> frame.setLAF(javax.swing.UIManager.getLookAndFeel().getClass().getName()));
+		TestSupport.onEdt(() -> tree.collapsePath(new TreePath(at(tree, ENC).getPath())));
+		TestSupport.click(tree, at(tree, ENC), 0, 1);
+		assertEquals(set(ENC, M1, M2), selected(tree));
+	}
+
+	@Test
 	public void requestsActOnExactlyTheSelectedDrives() throws Exception
 	{
 		TestSupport.click(tree, at(tree, D0), 0, 1);
