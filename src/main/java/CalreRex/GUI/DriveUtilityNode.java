@@ -30,6 +30,7 @@ public abstract class DriveUtilityNode
 	protected Vector partitions			= null;
 	protected boolean nodeSelected		= false;
 	protected boolean expanded			= false;
+	protected ImageIcon nodeIcon		= null;
 
 	protected DriveUtilityNode(String device, int type)
 	{
@@ -62,7 +63,11 @@ public abstract class DriveUtilityNode
 
 	public ImageIcon getNodeIcon()
 	{
-		return new ImageIcon(getClass().getResource("image/" + getIconName()));
+		// loaded once: the renderers ask for it every time they draw the node
+		if (nodeIcon == null)
+			nodeIcon = new ImageIcon(getClass().getResource("image/" + getIconName()));
+
+		return nodeIcon;
 	}
 
 	public String getDevice()				{ return device; }
