@@ -81,6 +81,14 @@ public class ConsoleFrame
 		//::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
 		// Event handler methods
 		//::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
+		public void keyPressed(KeyEvent key)
+		//:::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
+		{
+			// The root pane's default button would send on the press; the release sends instead...
+			if (key.getKeyCode() == KeyEvent.VK_ENTER)
+				key.consume();
+		}
+		
 		public void keyReleased(KeyEvent key)
 		//:::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
 		{
@@ -92,7 +100,7 @@ public class ConsoleFrame
 				// Enter takes the same path as a Send click: doClick() fires actionPerformed()
 				// with sendButtonACS, so the command is sent, logged in test mode and cleared in
 				// one place. The send button is also the root pane's default button, which handles
-				// Enter when the focused component passes it on.
+				// Enter when the focused component has no KeyAdaptr to consume its press.
 				frame.sendButton.doClick();
 			
 			// Is it a help key having been pressed?
@@ -367,8 +375,10 @@ public class ConsoleFrame
 		// Set up to handle window close events...
 		this.addWindowListener(new WindowAdaptr(this,this));		
 		
-		// Set up to handle keyboard events...
+		// Set up to handle keyboard events, also where they arrive: the command field and the text...
 		this.addKeyListener(new KeyAdaptr(this, this));
+		commandTextField.addKeyListener(new KeyAdaptr(this, this));
+		infoTextArea.addKeyListener(new KeyAdaptr(this, this));
 		
 	} // end ConsoleFrame();
 

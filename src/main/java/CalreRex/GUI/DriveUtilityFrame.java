@@ -484,8 +484,9 @@ extends JFrame implements ActionListener
 		// assign a window listener
 		this.addWindowListener(new WindowAdaptr(this, this));
 		
-		// assign a key listener
+		// assign a key listener, also where the keys arrive: the desktop and the views' trees
 		this.addKeyListener(new KeyAdaptr(this, this));
+		desktopPane.addKeyListener(new KeyAdaptr(this, this));
 		
 		// create the driveUtility interface
 		driveUtilityInterface = new DriveUtilityInterface();
@@ -1049,6 +1050,7 @@ extends JFrame implements ActionListener
 		
 		// create the Physical View window
 		physicalViewFrame = new PhysicalViewFrame(physicalViewTitle);		
+		physicalViewFrame.getTree().addKeyListener(new KeyAdaptr(this, this));
 
 		physicalViewFrame.setVisible(false);
 
@@ -1063,6 +1065,7 @@ extends JFrame implements ActionListener
 		logMgr.entry(4, "DriveUtilityFrame.createVolumeViewWindow() called...");
 		
 		volumeViewFrame = new VolumeViewFrame(volumeViewTitle);		
+		volumeViewFrame.getTree().addKeyListener(new KeyAdaptr(this, this));
 
 		volumeViewFrame.setVisible(false);
 		

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -300,6 +301,10 @@ public class DriveUtilitySelectionManager
 			}
 
 			views[i].getTree().repaint();
+
+			// the view's buttons follow the new states of its selection (none while it is frozen)
+			if (views[i].getTree().getSelectionCount() > 0)
+				((TreeSelectionListener)views[i]).valueChanged(null);
 		}
 
 		// the Test window goes back to idle when its drives have passed or failed

@@ -60,9 +60,8 @@ public class MultiPartMessage
 
     Properties props = new Properties();
     props.put( "mail.smtp.host", smtpHost);
-    // The default session is created on the first call in the JVM, and later calls return it, so a
-    // different smtpHost passed later is ignored.
-    Session session = Session.getDefaultInstance(props, null);
+    // A new session for each message, so each goes through the smtpHost passed.
+    Session session = Session.getInstance(props, null);
     session.setDebug(false);
     InternetAddress address[];
 

@@ -168,6 +168,8 @@ public class PhysicalViewCellRenderer extends JPanel implements TreeCellRenderer
         // Type 1 nodes get no checkbox and no state text; only the device name is shown.
         if (nodeType == 1) {
             nodeCheckbox.setVisible(false);
+            // cleared so a state from an earlier row is not carried over
+            stateLabel.setText("");
         }
         else {
           nodeCheckbox.setVisible(true);

@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.TreeExpansionEvent;
@@ -1008,9 +1009,9 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
             // Pull some information out of the mouse event.
             int clicks = e.getClickCount();
 
-            // In AWT, isMetaDown() is true for a right-button press, so a "plain" click here means
-            // any click without the secondary button.
-            if (!e.isMetaDown()) {
+            // A "plain" click here means any click without the right button (a right-button press
+            // does not report isMetaDown(), only its release and click do).
+            if (!SwingUtilities.isRightMouseButton(e)) {
                 plainMouseClick = true;
             } else {
                 plainMouseClick = false;
@@ -1242,7 +1243,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
                                 // Display a tree node popup menu.
                                 // Determine whether the Device Partitions menu item
                                 // should be enabled or disabled.
-                                if ((e.isMetaDown() && !System.getProperty("os.name").equals("Mac OS X")) ||
+                                if ((SwingUtilities.isRightMouseButton(e) && !System.getProperty("os.name").equals("Mac OS X")) ||
                                     (e.isControlDown() && System.getProperty("os.name").equals("Mac OS X"))) {
                                     // As constructed in createTreeControl, owner and frame are the
                                     // same frame, so this checks the tree the popup is shown on.

@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.event.TreeExpansionEvent;
@@ -1238,11 +1239,10 @@ public class VolumeViewFrame
          displayDeviceInfo = false;
 
          int clickCount = mouseEvent.getClickCount();
-         // On platforms other than Mac OS X, AWT reports a right-button press with the meta
-         // modifier. So a right press skips the single-select path and falls to the availHilight
-         // branch, which leaves the current selection alone unless the count is negative. The
-         // popup menu then acts on what was already selected.
-         boolean singleSelectFlag = !mouseEvent.isMetaDown();
+         // On platforms other than Mac OS X, a right press skips the single-select path and falls
+         // to the availHilight branch, which leaves the current selection alone unless the count is
+         // negative. The popup menu then acts on what was already selected.
+         boolean singleSelectFlag = !SwingUtilities.isRightMouseButton(mouseEvent);
          boolean multiSelectFlag = mouseEvent.isControlDown();
          boolean shiftFlag = mouseEvent.isShiftDown();
          // Only a negative selection count makes this false.
@@ -1460,11 +1460,11 @@ public class VolumeViewFrame
                      }
 
                      // Popup trigger: enable Device Partitions only if a partitioned device is selected:
-                     else if ((mouseEvent.isMetaDown() && 
+                     else if ((SwingUtilities.isRightMouseButton(mouseEvent) && 
                               !System.getProperty("os.name").equals("Mac OS X")) ||
                            (mouseEvent.isControlDown() && 
                                  System.getProperty("os.name").equals("Mac OS X"))) {
-                        // Popup trigger: a right click (reported as meta) off Mac OS X, or
+                        // Popup trigger: a right click off Mac OS X, or
                         // Control-click on Mac OS X. Device Partitions is enabled only when the
                         // selection manager reports a partitioned device selected in this tree.
                         // owner and frame are both the frame passed as (this, this) in

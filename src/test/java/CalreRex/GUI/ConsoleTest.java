@@ -5,6 +5,7 @@ import static CalreRex.GUI.TestSupport.*;
 import static org.junit.Assert.*;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -39,6 +40,13 @@ public class ConsoleTest
 		return new String(Files.readAllBytes(log.toPath()));
 	}
 
+	/** A click into the command field, which gives it the focus. */
+	static void clickCommandField() throws Exception
+	{
+		onEdt(() -> console.commandTextField.dispatchEvent(new MouseEvent(console.commandTextField, MouseEvent.MOUSE_PRESSED,
+			System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1)));
+	}
+
 	static int report(String message, int action) throws Exception
 	{
 		return onEdt(() -> reportError(2, message, action, false));
@@ -50,11 +58,12 @@ public class ConsoleTest
 		onEdt(() -> frame.consoleMenuItem.doClick());
 		assertTrue(onEdt(() -> console.isShowing()));
 		assertTrue(logged().startsWith(DriveUtilityFrame.title + " - Console"));
-		onEdt(() -> {
-			console.commandTextField.setText("show drives");
-			console.sendButton.doClick();
-		});
+		clickCommandField();
+		onEdt(() -> console.commandTextField.setText("show drives"));
+		key(console, KeyEvent.KEY_PRESSED, 0, KeyEvent.VK_ENTER, '\n');
+		key(console, KeyEvent.KEY_RELEASED, 0, KeyEvent.VK_ENTER, '\n');
 		assertTrue(shown().contains("> show drives"));
+		assertEquals("Enter sends once", 1, shown().lines().filter(l -> l.trim().startsWith(">")).count());
 		assertTrue(logged().contains("> show drives"));
 		onEdt(() -> console.summaryButton.doClick());
 		assertTrue(shown().contains("Test summary: no test has been run."));
@@ -71,7 +80,8 @@ public class ConsoleTest
 		onEdt(() -> console.helpButton.doClick());
 		waitFor("console help", () -> help.isShowing() && String.valueOf(help.editorPane.getPage()).endsWith("/DebugErrorConsole.htm"));
 		onEdt(() -> help.setVisible(false));
-		onEdt(() -> console.dispatchEvent(new KeyEvent(console, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED)));
+		clickCommandField();
+		key(console, KeyEvent.KEY_RELEASED, 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);
 		assertTrue("F1", onEdt(() -> help.isShowing()));
 	}
 

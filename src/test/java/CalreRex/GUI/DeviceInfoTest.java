@@ -54,7 +54,7 @@ public class DeviceInfoTest
 
 	static void metaI() throws Exception
 	{
-		onEdt(() -> frame.dispatchEvent(new KeyEvent(frame, KeyEvent.KEY_TYPED, System.currentTimeMillis(), InputEvent.META_DOWN_MASK, KeyEvent.VK_UNDEFINED, 'i')));
+		key(frame, KeyEvent.KEY_TYPED, InputEvent.META_DOWN_MASK, KeyEvent.VK_UNDEFINED, 'i');
 	}
 
 	@Test
@@ -64,6 +64,10 @@ public class DeviceInfoTest
 		DefaultMutableTreeNode fujitsu = node(tree, n -> n.getBusAddress() == 0x0000FF0000030000L);
 		click(tree, seagate, 0, 1);
 		click(tree, fujitsu, InputEvent.CTRL_DOWN_MASK, 1);
+		metaI();
+		assertEquals(2, onEdt(() -> dialogs().size()).intValue());
+		closeDialogs();
+
 		click(tree, fujitsu, InputEvent.META_DOWN_MASK, 1);
 		assertTrue(onEdt(() -> frame.physicalViewFrame.treeNodePopupMenu.isShowing()));
 		onEdt(() -> {
@@ -78,10 +82,6 @@ public class DeviceInfoTest
 		assertArrayEquals(new String[] { "Device Info", "SEAGATE", "ST3146807LC", "Apple", "3HY0AB1K", "146.8 GB", "0007", "0", "512 bytes", "38 \u00B0C" }, shown);
 		assertNull(text(d, "Status:"));
 		assertEquals("1", onEdt(() -> text(dialogFor("HDD 0:3:0"), "Alerts:")));
-		closeDialogs();
-
-		metaI();
-		assertEquals(2, onEdt(() -> dialogs().size()).intValue());
 		closeDialogs();
 
 		DefaultMutableTreeNode hba = node(tree, n -> n.getBusAddress() == 0x1000000100000000L);

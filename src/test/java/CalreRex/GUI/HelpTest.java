@@ -11,6 +11,7 @@ import java.nio.file.Paths;
 
 import javax.swing.JEditorPane;
 import javax.swing.JMenuItem;
+import javax.swing.JTree;
 import javax.swing.event.HyperlinkEvent;
 
 import org.junit.BeforeClass;
@@ -50,7 +51,9 @@ public class HelpTest
 		TestSupport.onEdt(() -> pane.fireHyperlinkUpdate(new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, link)));
 		waitForPage(pane, HelpFrame.physicalViewHTML);
 
-		TestSupport.onEdt(() -> frame.dispatchEvent(new KeyEvent(frame, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED)));
+		JTree tree = frame.physicalViewFrame.getTree();
+		TestSupport.click(tree, TestSupport.node(tree, n -> n.getNodeType() == 0), 0, 1);
+		TestSupport.key(frame, KeyEvent.KEY_RELEASED, 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);
 		waitForPage(pane, HelpFrame.mainWindowHTML);
 	}
 

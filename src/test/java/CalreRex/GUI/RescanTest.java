@@ -3,8 +3,12 @@ package CalreRex.GUI;
 import static CalreRex.GUI.Trees.*;
 import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 
+import javax.swing.JLabel;
 import javax.swing.JTree;
 
 import org.junit.BeforeClass;
@@ -36,6 +40,24 @@ public class RescanTest
 		assertEquals("Volumes[Fresh[HDD 2:5:0]]", shape(volumes));
 		assertEquals(set(), selected(physical));
 		assertEquals(0, frame.getDriveUtilitySelectionManager().getSelectionList().size());
+	}
+
+	@Test
+	public void theRootRowReadsDevicesAfterARescan() throws Exception
+	{
+		rescan(null);
+		String root = TestSupport.onEdt(() -> {
+			// the rows are drawn in order, so the root is drawn after the last row of the previous paint
+			physical.paint(new BufferedImage(physical.getWidth(), physical.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+			Container row = (Container)physical.getCellRenderer().getTreeCellRendererComponent(physical,
+				physical.getModel().getRoot(), false, true, false, 0, false);
+			String text = "";
+			for (Component c : row.getComponents())
+				if (c.isVisible() && c instanceof JLabel)
+					text += ((JLabel)c).getText();
+			return text;
+		});
+		assertEquals("Devices", root);
 	}
 
 	@Test

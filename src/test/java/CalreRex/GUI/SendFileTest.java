@@ -36,20 +36,28 @@ public class SendFileTest
 		smtp.stop();
 	}
 
-	@Test
-	public void sendFileMailsTheConsoleLogToEachRecipient() throws Exception
+	static EmailLogDialog send(String server) throws Exception
 	{
 		TestSupport.onEdt(() -> frame.sendFileMenuItem.doClick());
 		EmailLogDialog dialog = TestSupport.showing(EmailLogDialog.class);
-		String log = dialog.fileTextField.getText();
-		assertEquals(frame.getConsoleFrame().getErrorLogName(), log);
 		TestSupport.onEdt(() -> {
 			dialog.recipientsTextField.setText("a@example.com, b@example.com;c@example.com");
 			dialog.senderTextField.setText("asm@example.com");
-			dialog.smtpTextField.setText("127.0.0.1");
+			dialog.smtpTextField.setText(server);
 			dialog.subjectTextField.setText("Console log");
 			dialog.okButton.doClick();
 		});
+		return dialog;
+	}
+
+	@Test
+	public void sendFileMailsTheConsoleLogToEachRecipientThroughTheServerTyped() throws Exception
+	{
+		send("127.0.0.2");   // no server there: the first send fails
+		assertEquals(0, smtp.getReceivedMessages().length);
+		EmailLogDialog dialog = send("127.0.0.1");
+		String log = dialog.fileTextField.getText();
+		assertEquals(frame.getConsoleFrame().getErrorLogName(), log);
 		String sent = Files.readString(Paths.get(log));
 		assertFalse(dialog.isShowing());
 

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -208,7 +209,10 @@ public class TestSupport
 		throw new AssertionError("no such node in " + tree.getModel().getRoot());
 	}
 
-	/** Clicks the node's row as the mouse does: press, release, click. */
+	/**
+	 * Clicks the node's row as the mouse does on X11: press, release, click. META_DOWN_MASK asks for
+	 * the right button, whose press reports the button (and the popup trigger) but not meta.
+	 */
 	public static void click(JTree tree, DefaultMutableTreeNode node, int modifiers, int clickCount) throws Exception
 	{
 		onEdt(() -> {
@@ -219,9 +223,20 @@ public class TestSupport
 			long when = System.currentTimeMillis();
 			boolean popup = (modifiers & MouseEvent.META_DOWN_MASK) != 0;
 			int button = popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
-			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, when, modifiers, x, y, clickCount, false, button));
-			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, when, modifiers, x, y, clickCount, popup, button));
+			int pressed = popup ? modifiers & ~MouseEvent.META_DOWN_MASK | MouseEvent.BUTTON3_DOWN_MASK : modifiers | MouseEvent.BUTTON1_DOWN_MASK;
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, when, pressed, x, y, clickCount, popup, button));
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, when, modifiers, x, y, clickCount, false, button));
 			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, when, modifiers, x, y, clickCount, false, button));
+		});
+	}
+
+	/** Sends the key to the focused component of the window, as a user's keys arrive. */
+	public static void key(Window window, int id, int modifiers, int keyCode, char keyChar) throws Exception
+	{
+		waitFor("the focus in " + window.getName(), () -> window.getFocusOwner() != null);
+		onEdt(() -> {
+			Component focused = window.getFocusOwner();
+			focused.dispatchEvent(new KeyEvent(focused, id, System.currentTimeMillis(), modifiers, keyCode, keyChar));
 		});
 	}
 }

@@ -4,6 +4,8 @@ import static CalreRex.GUI.DriveUtilityInterface.*;
 import static CalreRex.GUI.Trees.*;
 import static org.junit.Assert.*;
 
+import java.awt.event.InputEvent;
+
 import javax.swing.JTree;
 
 import org.junit.Before;
@@ -78,5 +80,16 @@ public class VolumeViewTest
 		TestSupport.onEdt(() -> view.unmountButton.doClick());
 		assertEquals(DEVICE_STATE_UNMOUNTED, of(tree, 1).getNodeState());
 		assertTrue(devices().contains("volume | Media A | 4 |"));
+		assertTrue("the buttons follow the new state", view.mountButton.isEnabled() && !view.unmountButton.isEnabled());
+	}
+
+	@Test
+	public void aRightClickKeepsTheSelectionForThePopup() throws Exception
+	{
+		select(tree, 1, 3);
+		TestSupport.click(tree, at(tree, 1), InputEvent.META_DOWN_MASK, 1);
+		assertTrue(view.treeNodePopupMenu.isVisible());
+		assertEquals(set(1L, 3L, D0, FC), selected(tree));
+		TestSupport.onEdt(() -> view.treeNodePopupMenu.setVisible(false));
 	}
 }
