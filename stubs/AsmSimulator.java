@@ -24,6 +24,15 @@
  * Selection: the list sent by select() applies to the next request (userRequest, partition, stripe)
  * only; the program sends no list when nothing is selected.
  *
+ * Partition and stripe: partition(name, size, remainderUnused) and stripe(..) get the volume name, the
+ * size in GB (10^9 bytes) as typed, null for "as large as possible", and whether the remainder is marked
+ * unused. The rule is PartitionStripeDialog.volumeCount, which the dialog's counts use too: on each
+ * selected drive (partition), or over the selected drives together (stripe), as many volumes of the size
+ * as fit (one for "as large as possible"), plus one volume for what is left unless the remainder is
+ * marked unused. The volumes take the name, numbered ("name 1", "name 2", ...) when there are several.
+ * A size that is not a positive whole number (PartitionStripeDialog.sizeInGigabytes), or of which not
+ * one volume fits (on each drive, for a partition), is refused with an error dialog and changes nothing.
+ *
  * System properties: asm.devices (the file), asm.stepMillis (test/update step, default 100 ms;
  * a test loop is 20 steps, an update 10).
  *
@@ -40,6 +49,7 @@
  */
 import CalreRex.GUI.DriveUtilityFrame;
 import CalreRex.GUI.DriveUtilityInterface;
+import CalreRex.GUI.PartitionStripeDialog;
 import CalreRex.GUI.TestOptionsInfo;
 
 import java.io.IOException;
@@ -141,13 +151,13 @@ public class AsmSimulator {
         trace("test options: type " + copy.testType + " halt " + copy.errorHalt + " loops " + copy.loopCount);
     }
 
-    public static void partition() {
-        reshape(1);
+    public static void partition(String name, String size, boolean remainderUnused) {
+        reshape(1, name, size, remainderUnused);
         forgetSelection();
     }
 
-    public static void stripe() {
-        reshape(2);
+    public static void stripe(String name, String size, boolean remainderUnused) {
+        reshape(2, name, size, remainderUnused);
         forgetSelection();
     }
 
@@ -219,7 +229,7 @@ public class AsmSimulator {
             return true;
         }
         if (request == USER_REQUEST_MAKERAW)
-            return reshape(0);
+            return reshape(0, null, null, false);
         if (request == USER_REQUEST_UPDATE)
             return update();
         if (request == USER_REQUEST_SAVECONFIG) {
@@ -349,16 +359,33 @@ public class AsmSimulator {
 
     // ---------------------------------------------------------------- make raw, partition, stripe
 
-    /** kind 0 make raw, 1 partition (a volume per drive), 2 stripe (one volume across the drives). */
-    static boolean reshape(int kind) {
+    /**
+     * kind 0 make raw, 1 partition (volumes on each drive), 2 stripe (volumes across the drives), by
+     * the rule of PartitionStripeDialog.volumeCount: volumes of size GB (null: one, as large as
+     * possible), and one for the rest unless remainderUnused.
+     */
+    static boolean reshape(int kind, String name, String size, boolean remainderUnused) {
         String verb = kind == 0 ? "Make raw" : kind == 1 ? "Partition" : "Stripe";
+        long sizeGB = PartitionStripeDialog.sizeInGigabytes(size);
         List<Dev> ds; String problem = null;
+        List<Long> counts = new ArrayList<>();   // volumes on each drive (partition) or across them (stripe)
         synchronized (LOCK) {
             ds = selectedDrives();
+            long stripeBytes = 0;
+            for (Dev d : ds) {
+                counts.add(PartitionStripeDialog.volumeCount(d.cap * d.sectorSize, Math.max(sizeGB, 0), remainderUnused));
+                stripeBytes += d.cap * d.sectorSize;
+            }
+            if (kind == 2)
+                counts = List.of(PartitionStripeDialog.volumeCount(stripeBytes, Math.max(sizeGB, 0), remainderUnused));
             if (run != null || updating)
                 problem = "A drive test or firmware update is running. " + verb + " is not possible now.";
             else if (kind == 2 && ds.size() < 2)
                 problem = "A stripe needs at least two drives; select them and retry.";
+            else if (kind != 0 && sizeGB < 0)
+                problem = "The volume size \"" + size + "\" is not a whole number of gigabytes.";
+            else if (kind != 0 && counts.contains(0L))
+                problem = "A volume of " + sizeGB + " GB does not fit on the selected drives.";
             else
                 for (Dev d : ds)
                     for (Vol v : holders(d.addr))
@@ -383,8 +410,11 @@ public class AsmSimulator {
             DriveUtilityInterface.reportError(4, problem, ERROR_ACTION_DIALOG | ERROR_ACTION_FILE, false);
             return false;
         }
+        long total = 0;
+        for (long c : counts)
+            total += c;
         String question = (kind == 0 ? "Make these drives raw?"
-            : kind == 1 ? "Create a new volume on each of these drives?" : "Create one striped volume across these drives?")
+            : "Create " + total + (kind == 1 ? " volumes \"" + name + "\" on these drives?" : " striped volumes \"" + name + "\" across these drives?"))
             + "\n" + names(ds).replace(", ", "\n") + "\nAll data on them will be lost.";
         if (DriveUtilityInterface.reportError(5, question, ERROR_ACTION_DIALOG_OPT, false) != 0) {
             message(verb + " cancelled.");
@@ -404,22 +434,27 @@ public class AsmSimulator {
                     raw.drives.add(d.addr);
                 }
                 done.append("Made raw: ").append(names(ds));
-            } else if (kind == 1) {
-                for (Dev d : ds) {
-                    long id = nextId();
-                    Vol v = newVolume(id, "Volume " + id, DEVICE_STATE_MOUNTED, FORMAT_NEW);
-                    v.drives.add(d.addr);
-                    d.format = FORMAT_NEW;
-                    done.append(done.length() > 0 ? "; " : "Partitioned: ").append('"').append(v.name).append("\" on ").append(name(d));
-                }
             } else {
-                long id = nextId();
-                Vol v = newVolume(id, "Stripe " + id, DEVICE_STATE_MOUNTED, FORMAT_NEW | DEVICE_FORMAT_STRIPE);
-                for (Dev d : ds) {
-                    v.drives.add(d.addr);
-                    d.format = FORMAT_NEW | DEVICE_FORMAT_STRIPE;
+                int format = kind == 1 ? FORMAT_NEW : FORMAT_NEW | DEVICE_FORMAT_STRIPE;
+                int numbered = 0;
+                for (int i = 0; i < counts.size(); i++) {
+                    List<Dev> on = kind == 1 ? List.of(ds.get(i)) : ds;
+                    long sectors = 0;   // the sectors of the drives the volumes are on
+                    for (Dev d : on) {
+                        sectors += d.cap;
+                        d.format = format;
+                    }
+                    long left = sectors, sizeSectors = sizeGB * 1000000000L / on.get(0).sectorSize;
+                    for (long k = 0; k < counts.get(i); k++) {
+                        Vol v = newVolume(nextId(), total > 1 ? name + " " + ++numbered : name, DEVICE_STATE_MOUNTED, format);
+                        v.cap = sizeGB == 0 || left < sizeSectors ? left : sizeSectors;
+                        left -= v.cap;
+                        for (Dev d : on)
+                            v.drives.add(d.addr);
+                    }
                 }
-                done.append("Striped volume \"").append(v.name).append("\" created across ").append(names(ds));
+                done.append(kind == 1 ? "Partitioned " : "Striped ").append(names(ds)).append(": ").append(total).append(" volumes \"")
+                    .append(name).append('"');
             }
             settle();
             saveError = save();
@@ -453,10 +488,10 @@ public class AsmSimulator {
         return id + 1;
     }
 
-    /** Volume capacities from their drives (a plain volume spanning one drive keeps its own), partition lists from the volumes. */
+    /** The Raw Drives capacity from its drives (a volume on one drive without one takes the drive's), partition lists from the volumes. */
     static void settle() {
         for (Vol v : vols.values()) {
-            if (v.id == -1L || isStripedVolume(v)) {
+            if (v.id == -1L) {
                 long sum = 0;
                 for (long a : v.drives)
                     if (devs.containsKey(a))

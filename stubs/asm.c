@@ -64,19 +64,19 @@ Java_CalreRex_GUI_DriveUtilityInterface_sendNativeTestOptionsRequest(JNIEnv *env
 }
 
 JNIEXPORT void JNICALL
-Java_CalreRex_GUI_DriveUtilityInterface_sendNativePartitionRequest(JNIEnv *env, jobject self)
+Java_CalreRex_GUI_DriveUtilityInterface_sendNativePartitionRequest(JNIEnv *env, jobject self, jstring name, jstring size, jboolean remainderUnused)
 {
     jclass cls;
-    jmethodID m = method(env, self, &cls, "partition", "()V");
-    if (m) (*env)->CallStaticVoidMethod(env, cls, m);
+    jmethodID m = method(env, self, &cls, "partition", "(Ljava/lang/String;Ljava/lang/String;Z)V");
+    if (m) (*env)->CallStaticVoidMethod(env, cls, m, name, size, remainderUnused);
 }
 
 JNIEXPORT void JNICALL
-Java_CalreRex_GUI_DriveUtilityInterface_sendNativeStripeRequest(JNIEnv *env, jobject self)
+Java_CalreRex_GUI_DriveUtilityInterface_sendNativeStripeRequest(JNIEnv *env, jobject self, jstring name, jstring size, jboolean remainderUnused)
 {
     jclass cls;
-    jmethodID m = method(env, self, &cls, "stripe", "()V");
-    if (m) (*env)->CallStaticVoidMethod(env, cls, m);
+    jmethodID m = method(env, self, &cls, "stripe", "(Ljava/lang/String;Ljava/lang/String;Z)V");
+    if (m) (*env)->CallStaticVoidMethod(env, cls, m, name, size, remainderUnused);
 }
 
 JNIEXPORT void JNICALL

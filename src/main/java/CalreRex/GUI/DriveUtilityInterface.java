@@ -282,11 +282,11 @@ public class DriveUtilityInterface
     // Send test options to the agent
     public   native   void   sendNativeTestOptionsRequest( TestOptionsInfo testOptionsInfo );
 
-    // Partition the selected devices
-    public   native   void   sendNativePartitionRequest();
+    // Partition the selected devices into volumes of sizeGB (null: as large as possible)
+    public   native   void   sendNativePartitionRequest( String volumeName, String sizeGB, boolean remainderUnused );
 
     // Create the selected stripe
-    public   native   void   sendNativeStripeRequest();
+    public   native   void   sendNativeStripeRequest( String volumeName, String sizeGB, boolean remainderUnused );
 
     // Get device information
     public   native   void   sendNativeDeviceInfoRequest( long deviceID );
@@ -356,7 +356,7 @@ public class DriveUtilityInterface
 
 
     // Send partition request to the agent
-    public   void   sendPartitionRequest()
+    public   void   sendPartitionRequest( String volumeName, String sizeGB, boolean remainderUnused )
     {
       logMgr.entry( 3, "DriveUtilityInterface.sendPartitionRequest() called..." );
 
@@ -368,14 +368,14 @@ public class DriveUtilityInterface
 	// The selection list goes first, so the request that follows applies to the current selection.
 	// The same order is kept in every method that sends both.
 	sendSelectionList();
-	sendNativePartitionRequest();
+	sendNativePartitionRequest( volumeName, sizeGB, remainderUnused );
       }
 
     } // end sendPartitionRequest()
 
 
     // Send make stripe request to the agent
-    public   void   sendStripeRequest()
+    public   void   sendStripeRequest( String volumeName, String sizeGB, boolean remainderUnused )
     {
       logMgr.entry( 3, "DriveUtilityInterface.sendStripeRequest() called..." );
 
@@ -385,7 +385,7 @@ public class DriveUtilityInterface
       if ( nativeLibraryLoaded )
       {
 	sendSelectionList();
-	sendNativeStripeRequest();
+	sendNativeStripeRequest( volumeName, sizeGB, remainderUnused );
       }
 
     } // end sendStripeRequest()

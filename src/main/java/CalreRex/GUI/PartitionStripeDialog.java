@@ -14,6 +14,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -25,6 +27,8 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * PartitionStripeDialog defines a window for the stripe set partitioning
@@ -90,6 +94,11 @@ public class PartitionStripeDialog extends JDialog implements ActionListener {
   protected final String cancelButtonACS           = "cancel";
   protected final String helpButtonACS             = "help";
   
+  // The sizes of the 8 and 4 gigabyte rows, and a gigabyte in bytes (decimal, as capacityInGigabytes)
+  protected static final String eightGB = "8";
+  protected static final String fourGB  = "4";
+  protected static final long gigabyte  = 1000000000L;
+
   public static final long serialVersionUID = 0;
   
   
@@ -131,6 +140,7 @@ public class PartitionStripeDialog extends JDialog implements ActionListener {
     // row 4 is below the checkbox on row 3.
     createComponentPanel();
     createButtonPanel();
+    updateCounts();
 
     // The same dialog is passed as owner and as source. Each adapter acts only through its dialog
     // field.
@@ -328,6 +338,12 @@ public class PartitionStripeDialog extends JDialog implements ActionListener {
     gridBagConstraints.insets     = new Insets(0, 0, 10, 10);
     subPanelLayout.setConstraints(userDefinedTextField, gridBagConstraints);
     subPanel.add(userDefinedTextField);
+    // the user-defined count follows the number typed
+    userDefinedTextField.getDocument().addDocumentListener(new DocumentListener() {
+      public void insertUpdate(DocumentEvent e) { updateCounts(); }
+      public void removeUpdate(DocumentEvent e) { updateCounts(); }
+      public void changedUpdate(DocumentEvent e) { updateCounts(); }
+    });
 
     gbLabel = new JLabel(gbLabelText);
     gbLabel.setEnabled(false);
@@ -591,7 +607,88 @@ public class PartitionStripeDialog extends JDialog implements ActionListener {
       numPartLabel.setText(numPartitionsLabelText);
     else
       numPartLabel.setText(numPartitionsLabelText + plusRemainderLabelText);
+    updateCounts();
   }  
+
+  /**
+   * Shows in each row the number of volumes that its size would create on the selected drives.
+   */
+  protected void updateCounts() {
+    maxNumLabel.setText(countText(null));
+    eightNumLabel.setText(countText(eightGB));
+    fourNumLabel.setText(countText(fourGB));
+    userDefinedLabel.setText(countText(userDefinedTextField.getText()));
+  }
+
+  /**
+   * The number of volumes that the size would create on the selected drives (a stripe over them
+   * together), empty when the size is not a whole number of gigabytes.
+   */
+  protected String countText(String size) {
+    long sizeGB = sizeInGigabytes(size);
+    if (sizeGB < 0)
+      return "";
+
+    long count = 0;
+    long stripeBytes = 0;
+    Enumeration e = driveUtilityFrame.getDriveUtilitySelectionManager().getSelectionList().elements();
+    Vector counted = new Vector();
+    while (e.hasMoreElements()) {
+      DriveUtilitySelection selection = (DriveUtilitySelection)e.nextElement();
+      DriveUtilityNode node = (DriveUtilityNode)selection.getNode().getUserObject();
+      int type = node.getNodeType();
+      boolean drive = type == DriveUtilityInterface.DEVICE_TYPE_HDD || type == DriveUtilityInterface.DEVICE_TYPE_HDD_FC
+        || type == DriveUtilityInterface.DEVICE_TYPE_RAID || type == DriveUtilityInterface.DEVICE_TYPE_LUN
+        || type == DriveUtilityInterface.DEVICE_TYPE_LUN_FC;
+      if (!selection.isSelected() || !drive || counted.contains(Long.valueOf(node.getBusAddress())))
+        continue;
+      counted.addElement(Long.valueOf(node.getBusAddress()));
+
+      long bytes = DriveUtilityFrame.capacityInBytes(node.getCapacity(), node.getSectorSize());
+      long driveCount = volumeCount(bytes, sizeGB, remainderCheckBox.isSelected());
+      // a partition is refused when no volume fits on one of its drives
+      if (driveCount == 0 && !isStripe())
+        return "0";
+      count += driveCount;
+      stripeBytes += bytes;
+    }
+    return String.valueOf(isStripe() ? volumeCount(stripeBytes, sizeGB, remainderCheckBox.isSelected()) : count);
+  }
+
+  /**
+   * The size of the volumes in gigabytes: 0 for null (as large as possible), -1 when it is not a
+   * positive whole number. The library reads the sizes sent to it by this rule too.
+   */
+  public static long sizeInGigabytes(String size) {
+    if (size == null)
+      return 0;
+    try {
+      long sizeGB = Long.parseLong(size.trim());
+      return sizeGB > 0 ? sizeGB : -1;
+    }
+    catch (NumberFormatException e) {
+      return -1;
+    }
+  }
+
+  /**
+   * The number of volumes a partition or stripe of the capacity gets: as many of sizeGB gigabytes
+   * as fit (one volume for sizeGB 0, as large as possible), plus one for what is left unless the
+   * remainder is marked unused; 0 when not one fits. The library makes the volumes by this rule.
+   */
+  public static long volumeCount(long capacityInBytes, long sizeGB, boolean remainderUnused) {
+    if (sizeGB == 0)
+      return 1;
+    long count = capacityInBytes / (sizeGB * gigabyte);
+    if (count > 0 && capacityInBytes % (sizeGB * gigabyte) > 0 && !remainderUnused)
+      count++;
+    return count;
+  }
+
+  /** Whether the dialog was opened for a stripe, told by its title. */
+  protected boolean isStripe() {
+    return getTitle().equals(DriveUtilityViewFrame.stripeTitle);
+  }
 
   /**
    * Handles ActionEvents from "OK" button.
@@ -603,12 +700,14 @@ public class PartitionStripeDialog extends JDialog implements ActionListener {
     
     // The dialog is hidden first, through the overridden setVisible so the hide is logged. dispose
     // then releases the window's native resources. The request sent is the one the dialog was
-    // opened for, told by its title.
+    // opened for, with the name, the size chosen and the remainder choice.
     setVisible(false);
-    if (getTitle().equals(DriveUtilityViewFrame.stripeTitle))
-      driveUtilityFrame.getDriveUtilityInterface().sendStripeRequest();
+    String size = eightGBRadioButton.isSelected() ? eightGB : fourGBRadioButton.isSelected() ? fourGB
+      : userDefinedRadioButton.isSelected() ? userDefinedTextField.getText() : null;
+    if (isStripe())
+      driveUtilityFrame.getDriveUtilityInterface().sendStripeRequest(volumeTextField.getText(), size, remainderCheckBox.isSelected());
     else
-      driveUtilityFrame.getDriveUtilityInterface().sendPartitionRequest();
+      driveUtilityFrame.getDriveUtilityInterface().sendPartitionRequest(volumeTextField.getText(), size, remainderCheckBox.isSelected());
     dispose();
   }  
 

@@ -5,11 +5,15 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.event.InputEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -120,32 +124,92 @@ public class PhysicalViewTest
 		assertTrue(devices().contains("device | 0x0000 | 0x0000FF0000000000 | 0x1000000000000000 | 2 | 0x0000 |"));
 	}
 
-	@Test
-	public void partitionOkCreatesAVolumeOnEachDriveAndCancelSendsNothing() throws Exception
+	/** Opens the dialog with the view's button, as a user does. */
+	static PartitionStripeDialog open(JButton button) throws Exception
 	{
-		select(tree, D3, D4);
-		String original = devices();
-		TestSupport.onEdt(() -> view.partitionButton.doClick());
-		TestSupport.onEdt(() -> TestSupport.showing(PartitionStripeDialog.class).cancelButton.doClick());
-		assertNull(TestSupport.showing(PartitionStripeDialog.class));
-		assertEquals(original, devices());
+		TestSupport.onEdt(() -> button.doClick());
+		return TestSupport.showing(PartitionStripeDialog.class);
+	}
 
-		TestSupport.onEdt(() -> view.partitionButton.doClick());
-		TestSupport.onEdt(() -> TestSupport.showing(PartitionStripeDialog.class).okButton.doClick());
-		rescan(devices());
-		assertTrue(shape(frame.volumeViewFrame.getTree()).endsWith("Raw Drives[RAID Member 2 1:17:0],Volume 6[HDD 0:3:0],Volume 7[HDD 0:4:0]]"));
+	/** The dialog's four counts. */
+	static String counts(PartitionStripeDialog d) throws Exception
+	{
+		return TestSupport.onEdt(() -> d.maxNumLabel.getText() + " " + d.eightNumLabel.getText() + " " + d.fourNumLabel.getText() + " " + d.userDefinedLabel.getText());
+	}
+
+	/** The volumes of the Volume View whose names start with the name: each with its drives and size. */
+	static List<String> volumes(String name) throws Exception
+	{
+		List<String> shown = new ArrayList<>();
+		TestSupport.onEdt(() -> {
+			TreeNode root = (TreeNode)frame.volumeViewFrame.getTree().getModel().getRoot();
+			for (int i = 0; i < root.getChildCount(); i++)
+			{
+				DriveUtilityNode v = (DriveUtilityNode)((DefaultMutableTreeNode)root.getChildAt(i)).getUserObject();
+				if (v.getDevice().startsWith(name))
+					shown.add(shape(root.getChildAt(i)) + " " + DriveUtilityFrame.capacityInGigabytes(v.getCapacity(), 512) + " GB");
+			}
+		});
+		return shown;
 	}
 
 	@Test
-	public void stripeOkCreatesOneStripedVolume() throws Exception
+	public void partitionMakesTheVolumesItsDialogCountsAndCancelSendsNothing() throws Exception
+	{
+		select(tree, D3, D4);   // two drives of 147.0 GB
+		String original = devices();
+		PartitionStripeDialog cancelled = open(view.partitionButton);
+		TestSupport.onEdt(() -> cancelled.cancelButton.doClick());
+		assertNull(TestSupport.showing(PartitionStripeDialog.class));
+		assertEquals(original, devices());
+
+		PartitionStripeDialog dialog = open(view.partitionButton);
+		assertEquals("2 38 74 ", counts(dialog));
+		TestSupport.onEdt(() -> { dialog.userDefinedRadioButton.doClick(); dialog.userDefinedTextField.setText("20"); });
+		assertEquals("2 38 74 16", counts(dialog));
+		TestSupport.onEdt(() -> dialog.remainderCheckBox.doClick());
+		assertEquals("2 36 72 14", counts(dialog));
+		TestSupport.onEdt(() -> { dialog.volumeTextField.setText("MyVol"); dialog.okButton.doClick(); });
+		rescan(devices());
+
+		List<String> expected = new ArrayList<>();
+		for (int i = 1; i <= 14; i++)
+			expected.add("MyVol " + i + "[HDD 0:" + (i <= 7 ? 3 : 4) + ":0] 20.0 GB");
+		assertEquals(expected, volumes("MyVol"));
+	}
+
+	@Test
+	public void stripeMakesTheStripedVolumesItsDialogCounts() throws Exception
 	{
 		select(tree, D3, D4);
-		TestSupport.onEdt(() -> view.stripeButton.doClick());
-		TestSupport.onEdt(() -> TestSupport.showing(PartitionStripeDialog.class).okButton.doClick());
+		PartitionStripeDialog dialog = open(view.stripeButton);
+		assertEquals("1 37 74 ", counts(dialog));
+		TestSupport.onEdt(() -> { dialog.eightGBRadioButton.doClick(); dialog.volumeTextField.setText("MyStripe"); dialog.okButton.doClick(); });
 		rescan(devices());
-		JTree volumes = frame.volumeViewFrame.getTree();
-		assertTrue(shape(volumes).endsWith("Raw Drives[RAID Member 2 1:17:0],Stripe 6[HDD 0:3:0,HDD 0:4:0]]"));
-		assertEquals(DriveUtilityInterface.NODE_TYPE_VOL_STRIPED, of(volumes, 6).getNodeType());
+
+		List<String> expected = new ArrayList<>();
+		for (int i = 1; i <= 37; i++)
+			expected.add("MyStripe " + i + "[HDD 0:3:0,HDD 0:4:0] " + (i < 37 ? "8.0" : "6.1") + " GB");
+		assertEquals(expected, volumes("MyStripe"));
+		assertEquals(DriveUtilityInterface.NODE_TYPE_VOL_STRIPED, ((DriveUtilityNode)TestSupport.node(frame.volumeViewFrame.getTree(),
+			n -> n.getDevice().equals("MyStripe 1")).getUserObject()).getNodeType());
+	}
+
+	@Test
+	public void theLibraryRefusesASizeThatIsNotAWholeNumberOrDoesNotFit() throws Exception
+	{
+		select(tree, D3);
+		String original = devices();
+		for (String size : new String[] { "abc", "200" })
+		{
+			PartitionStripeDialog dialog = open(view.partitionButton);
+			TestSupport.onEdt(() -> { dialog.userDefinedRadioButton.doClick(); dialog.userDefinedTextField.setText(size); });
+			assertEquals(size.equals("abc") ? "1 19 37 " : "1 19 37 0", counts(dialog));
+			TestSupport.onEdt(() -> dialog.okButton.doClick());
+			assertEquals(size.equals("abc") ? "The volume size \"abc\" is not a whole number of gigabytes."
+				: "A volume of 200 GB does not fit on the selected drives.", TestSupport.messages.get(TestSupport.messages.size() - 1));
+			assertEquals(original, devices());
+		}
 	}
 
 	@Test
