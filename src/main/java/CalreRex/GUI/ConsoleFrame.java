@@ -84,7 +84,7 @@ public class ConsoleFrame
 		public void keyPressed(KeyEvent key)
 		//:::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
 		{
-			// The root pane's default button would send on the press; the release sends instead...
+			// Enter's press is consumed so the default button does not send as well; the release sends...
 			if (key.getKeyCode() == KeyEvent.VK_ENTER)
 				key.consume();
 		}
@@ -375,7 +375,7 @@ public class ConsoleFrame
 		// Set up to handle window close events...
 		this.addWindowListener(new WindowAdaptr(this,this));		
 		
-		// Set up to handle keyboard events, also where they arrive: the command field and the text...
+		// Set up to handle keyboard events, also where they arrive: the command field and text area...
 		this.addKeyListener(new KeyAdaptr(this, this));
 		commandTextField.addKeyListener(new KeyAdaptr(this, this));
 		infoTextArea.addKeyListener(new KeyAdaptr(this, this));
