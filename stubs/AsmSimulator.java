@@ -18,7 +18,8 @@
  *     come before its children; the trailing word "fail" marks a drive that fails a test);
  *   - volume | name | state | format | capacity (sectors) | partitionID | drive addresses
  *     (the fields of addPartition; partition ID -1 is the "Raw Drives" pseudo-volume).
- * Drives are the device types HDD 0x0, HDD_FC 0x100, RAID member 0x201, LUN 0x800, LUN_FC 0x900.
+ * Drives are the device types the program's views count as drives: HDD 0x0, HDD_FC 0x100, RAID 0x200,
+ * LUN 0x800, LUN_FC 0x900 (a RAID member, 0x201, is not one).
  * A drive's partition IDs are the volumes (other than -1) whose drive lists name it.
  *
  * Selection: the list sent by select() applies to the next request (userRequest, partition, stripe)
@@ -671,7 +672,7 @@ public class AsmSimulator {
 
     static boolean isDrive(Dev d) {
         int t = d.type;
-        return t == DEVICE_TYPE_HDD || t == DEVICE_TYPE_HDD_FC || t == DEVICE_TYPE_RAID_MEMBER
+        return t == DEVICE_TYPE_HDD || t == DEVICE_TYPE_HDD_FC || t == DEVICE_TYPE_RAID
             || t == DEVICE_TYPE_LUN || t == DEVICE_TYPE_LUN_FC;
     }
 

@@ -49,7 +49,7 @@ public class PhysicalViewTest
 	public void treeNestsEveryDeviceUnderItsParentAndShowsItsState() throws Exception
 	{
 		assertEquals("Devices[HBA 0[HDD 0:0:0,HDD 0:1:0,HDD 0:2:0,HDD 0:3:0,HDD 0:4:0],"
-			+ "HBA 1[HDD 1:0:0,Enclosure 1:8:0[RAID Member 1 1:16:0,RAID Member 2 1:17:0],LUN 1:32:1]]", shape(tree));
+			+ "HBA 1[HDD 1:0:0,Enclosure 1:8:0[RAID 1 1:16:0,RAID 2 1:17:0],LUN 1:32:1]]", shape(tree));
 
 		PhysicalViewCellRenderer renderer = (PhysicalViewCellRenderer)tree.getCellRenderer();
 		TestSupport.onEdt(() -> renderer.getTreeCellRendererComponent(tree, at(tree, D1), false, false, true, 2, false));
@@ -69,7 +69,7 @@ public class PhysicalViewTest
 		select(tree, D4, D0);
 		assertEquals("identify spinDown test", enabledButtons());
 		select(tree, ENC);
-		assertEquals("", enabledButtons());
+		assertEquals("identify spinDown test", enabledButtons());
 
 		// the library reports the raw drive unavailable
 		TestSupport.onEdt(() -> DriveUtilityInterface.updateDeviceState(D4, DriveUtilityInterface.DEVICE_STATE_UNAVAILABLE, 0));
@@ -133,7 +133,7 @@ public class PhysicalViewTest
 		TestSupport.onEdt(() -> view.partitionButton.doClick());
 		TestSupport.onEdt(() -> TestSupport.showing(PartitionStripeDialog.class).okButton.doClick());
 		rescan(devices());
-		assertTrue(shape(frame.volumeViewFrame.getTree()).endsWith("Raw Drives[RAID Member 2 1:17:0],Volume 6[HDD 0:3:0],Volume 7[HDD 0:4:0]]"));
+		assertTrue(shape(frame.volumeViewFrame.getTree()).endsWith("Raw Drives[RAID 2 1:17:0],Volume 6[HDD 0:3:0],Volume 7[HDD 0:4:0]]"));
 	}
 
 	@Test
@@ -144,7 +144,7 @@ public class PhysicalViewTest
 		TestSupport.onEdt(() -> TestSupport.showing(PartitionStripeDialog.class).okButton.doClick());
 		rescan(devices());
 		JTree volumes = frame.volumeViewFrame.getTree();
-		assertTrue(shape(volumes).endsWith("Raw Drives[RAID Member 2 1:17:0],Stripe 6[HDD 0:3:0,HDD 0:4:0]]"));
+		assertTrue(shape(volumes).endsWith("Raw Drives[RAID 2 1:17:0],Stripe 6[HDD 0:3:0,HDD 0:4:0]]"));
 		assertEquals(DriveUtilityInterface.NODE_TYPE_VOL_STRIPED, of(volumes, 6).getNodeType());
 	}
 

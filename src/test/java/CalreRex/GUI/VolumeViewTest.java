@@ -14,7 +14,7 @@ import org.junit.Test;
 public class VolumeViewTest
 {
 	static final String VOLUMES = "Media A[HDD 0:0:0],Edit Stripe[HDD 0:1:0,HDD 0:2:0],Projects[HDD 1:0:0],"
-		+ "Archive[RAID Member 1 1:16:0],Render[LUN 1:32:1]", RAW = "Raw Drives[HDD 0:3:0,HDD 0:4:0,RAID Member 2 1:17:0]";
+		+ "Archive[RAID 1 1:16:0],Render[LUN 1:32:1]", RAW = "Raw Drives[HDD 0:3:0,HDD 0:4:0,RAID 2 1:17:0]";
 
 	static DriveUtilityFrame frame;
 	static VolumeViewFrame view;
