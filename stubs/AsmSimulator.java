@@ -966,7 +966,7 @@ public class AsmSimulator {
     }
 
     static String gb(long sectors, int sectorSize) {
-        return String.format("%.1f GB", sectors * (double) sectorSize / 1e9);
+        return DriveUtilityFrame.capacityInGigabytes(sectors, sectorSize) + " GB";
     }
 
     static String typeName(int type) {
