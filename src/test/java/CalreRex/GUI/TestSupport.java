@@ -92,7 +92,14 @@ public class TestSupport
 			if (window instanceof JDialog && window.isShowing())
 			{
 				JOptionPane pane = find(window, JOptionPane.class);
-				if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE)
+				if (pane == null || pane.getValue() != JOptionPane.UNINITIALIZED_VALUE)
+					continue;
+				// answered once it has been showing a moment, as a user's answer arrives: one given
+				// while the pane is still being shown races its hiding with the program's next window
+				Object seen = pane.getClientProperty(TestSupport.class);
+				if (seen == null)
+					pane.putClientProperty(TestSupport.class, Long.valueOf(System.currentTimeMillis()));
+				else if (System.currentTimeMillis() - (Long)seen >= 500)
 				{
 					Object message = pane.getMessage();
 					messages.add(message instanceof JTextArea ? ((JTextArea)message).getText() : String.valueOf(message));
