@@ -24,7 +24,7 @@ public class DigiTest
 	@Test
 	public void digiTitleLogoAndTuneArgument() throws Exception
 	{
-		assertEquals("DigiDrive Storage Manager", frame.getTitle());
+		assertEquals(frame.titleDigi, frame.getTitle());
 		assertNotNull(find(frame.imagePanel, JLabel.class,
 			l -> l.getIcon() instanceof ImageIcon && ((ImageIcon)l.getIcon()).getDescription().endsWith("/digiLogo.gif")));
 
