@@ -1029,7 +1029,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
                 shiftMouseClick = false;
             }
 
-            currentSelection = (frame.driveUtilitySelectionMgr.getSelectionCount(frame.physicalViewTree) >= 0);
+            currentSelection = (frame.driveUtilitySelectionMgr.getSelectionCount(frame.physicalViewTree) > 0);
 
             // On Mac OS X the roles are swapped. Control-click is the secondary click and Command,
             // reported as meta, acts as the toggle modifier, so both flags are recomputed from
@@ -1092,7 +1092,8 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
                                     // paths.
                                     TreePath[] testPathA = frame.physicalViewTree.getSelectionPaths();
 
-                                    if (testPathA.length > 0) {
+                                    // null when the tree has no selection
+                                    if (testPathA != null && testPathA.length > 0) {
                                         // Perform a multi-selection...
                                         frame.driveUtilitySelectionMgr.addShiftSelection(
                                                     frame.physicalViewTree,

@@ -1240,13 +1240,13 @@ public class VolumeViewFrame
 
          int clickCount = mouseEvent.getClickCount();
          // On platforms other than Mac OS X, a right press skips the single-select path and falls
-         // to the availHilight branch, which leaves the current selection alone unless the count is
-         // negative. The popup menu then acts on what was already selected.
+         // to the availHilight branch, which leaves the current selection alone unless nothing is
+         // selected, when it selects this node. The popup menu then acts on that selection.
          boolean singleSelectFlag = !SwingUtilities.isRightMouseButton(mouseEvent);
          boolean multiSelectFlag = mouseEvent.isControlDown();
          boolean shiftFlag = mouseEvent.isShiftDown();
-         // Only a negative selection count makes this false.
-         boolean availHilight = frame.driveUtilitySelectionMgr.getSelectionCount(frame.volumeViewTree) < 0 ? false : true;
+         // Only an empty selection makes this false.
+         boolean availHilight = frame.driveUtilitySelectionMgr.getSelectionCount(frame.volumeViewTree) <= 0 ? false : true;
          boolean updateTree = false;
          boolean selectNode = true;
 
@@ -1299,7 +1299,7 @@ public class VolumeViewFrame
                         // Shift extends the current tree selection up to this node through the
                         // selection manager itself, which is why updateTree stays false. With
                         // nothing selected, the node is simply selected.
-                        if (paths.length > 0) {
+                        if (paths != null && paths.length > 0) {
                            frame.driveUtilitySelectionMgr.addShiftSelection(frame.volumeViewTree,
                                                                             paths, node);
                         }

@@ -75,6 +75,21 @@ public class SelectionTest
 	}
 
 	@Test
+	public void withNothingSelectedARightClickSelectsTheNodeForThePopupAndAShiftClickSelectsIt() throws Exception
+	{
+		TestSupport.click(tree, at(tree, D2), InputEvent.META_DOWN_MASK, 1);
+		assertEquals(set(D2), selected(tree));
+		assertTrue(frame.physicalViewFrame.treeNodePopupMenu.isVisible());
+		TestSupport.onEdt(() -> frame.physicalViewFrame.treeNodePopupMenu.setVisible(false));
+
+		// after a look and feel change the tree's own mouse handler no longer selects the row first
+		TestSupport.onEdt(() -> frame.setLAF(javax.swing.UIManager.getLookAndFeel().getClass().getName()));
+		select(tree);
+		TestSupport.click(tree, at(tree, D1), InputEvent.SHIFT_DOWN_MASK, 1);
+		assertEquals(set(D1), selected(tree));
+	}
+
+	@Test
 	public void requestsActOnExactlyTheSelectedDrives() throws Exception
 	{
 		TestSupport.click(tree, at(tree, D0), 0, 1);

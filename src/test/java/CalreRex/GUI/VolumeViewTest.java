@@ -92,4 +92,20 @@ public class VolumeViewTest
 		assertEquals(set(1L, 3L, D0, FC), selected(tree));
 		TestSupport.onEdt(() -> view.treeNodePopupMenu.setVisible(false));
 	}
+
+	@Test
+	public void withNothingSelectedARightClickSelectsTheVolumeForThePopupAndAShiftClickSelectsIt() throws Exception
+	{
+		select(tree);
+		TestSupport.click(tree, at(tree, 3), InputEvent.META_DOWN_MASK, 1);
+		assertTrue(view.treeNodePopupMenu.isVisible());
+		assertEquals(set(3L, FC), selected(tree));
+		TestSupport.onEdt(() -> view.treeNodePopupMenu.setVisible(false));
+
+		// after a look and feel change the tree's own mouse handler no longer selects the row first
+		TestSupport.onEdt(() -> frame.setLAF(javax.swing.UIManager.getLookAndFeel().getClass().getName()));
+		select(tree);
+		TestSupport.click(tree, at(tree, 1), InputEvent.SHIFT_DOWN_MASK, 1);
+		assertEquals(set(1L, D0), selected(tree));
+	}
 }
