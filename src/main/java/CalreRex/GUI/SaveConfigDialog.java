@@ -26,6 +26,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
@@ -108,18 +109,18 @@ public class SaveConfigDialog extends JDialog implements ActionListener 	{
 		topPanel.setDoubleBuffered(true);
 		getContentPane().add(topPanel, BorderLayout.CENTER);
 
-		// Set up default file path from the working directory, replacing spaces with "%20"
+		// Set up default file path from the working directory, spaces kept, as the chooser reads it
 		String path = System.getProperty("user.dir");
 		filePath = "";
 
 		int index;
-		// Replaces every space with "%20". For example, "/a b/c d" becomes "/a%20b/c%20d".
+		// Copies the path piece by piece, each space kept: "/a b/c d" stays "/a b/c d".
 		while (	(index = path.indexOf(' ')) != -1)	{
 			if (index < path.length())	{
 			}
 
 			filePath = filePath.concat(path.substring(0, index));
-			filePath = filePath.concat("%20");
+			filePath = filePath.concat(" ");
 			path = path.substring(index + 1);
 		}
 
@@ -312,13 +313,15 @@ public class SaveConfigDialog extends JDialog implements ActionListener 	{
 
 	/**
 	 * Order matters. The stream must be open before the request, so the writes it leads to land in
-	 * the file. If initConfig fails, outputStream stays null, those writes are skipped and the
-	 * dialog still closes.
+	 * the file. If initConfig fails, it has shown the error, nothing is requested and the dialog
+	 * stays open for another file name.
 	 */
 	protected void processOkEvent(ActionEvent ae) 	{
 		logMgr.entry(4, "SaveConfigDialog.processOkEvent() called...");
 
 		initConfig();		// create file stream
+		if (outputStream == null)
+			return;
 		saveConfig();		// request configuration information
 		closeConfig();	// close file stream
 		setVisible(false);	// close dialog
@@ -379,9 +382,10 @@ public class SaveConfigDialog extends JDialog implements ActionListener 	{
 			}
 		}
 		catch(FileNotFoundException fnfe) 	{
-			// On failure the error is only logged and outputStream keeps its previous value.
+			// On failure the error is logged and shown, and outputStream stays null.
 			logMgr.entry(2, "SaveConfigDialog.initConfig() caught the following exception: " +
 						fnfe.getMessage());
+			JOptionPane.showMessageDialog(this, fnfe.getMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 		catch(IOException ioe) 	{
 			logMgr.entry(2, "SaveConfigDialog.initConfig() caught the following exception: " +
@@ -409,14 +413,13 @@ public class SaveConfigDialog extends JDialog implements ActionListener 	{
 	protected void closeConfig() 	{
 		logMgr.entry(4, "SaveConfigDialog.closeLog() called...");
 
-		// Does nothing if no file is open, so Cancel can call it freely. outputStream is cleared
-		// only after a successful close, and on IOException it stays set.
+		// Does nothing if no file is open, so Cancel can call it freely. The file is closed and
+		// outputStream cleared even when the last write fails.
 		if (outputStream != null) 	{
-			try 	{
-				outputStream.newLine();
-				outputStream.flush();
-				outputStream.close();
+			try (BufferedWriter stream = outputStream) 	{
 				outputStream = null;
+				stream.newLine();
+				stream.flush();
 			}
 			catch(IOException ioe) 	{
 				logMgr.entry(2, "SaveConfigDialog.closeLog() caught the following exception: " +

@@ -60,4 +60,18 @@ public class SaveConfigTest
 		assertEquals(1, Collections.frequency(lines, lines.get(0)));
 		assertEquals(2, Collections.frequency(lines, "Devices: 12, volumes: 6"));
 	}
+
+	@Test
+	public void aFileThatCannotBeOpenedIsReportedAndTheDialogStaysOpen() throws Exception
+	{
+		File file = new File("no-such-folder/config.txt");
+		onEdt(() -> frame.saveConfigMenuItem.doClick());
+		onEdt(() -> {
+			dialog.fileTextField.setText(file.getAbsolutePath());
+			dialog.okButton.doClick();
+		});
+		assertTrue(messages.get(messages.size() - 1).startsWith(file.getAbsolutePath()));
+		assertTrue(onEdt(() -> dialog.isShowing()));
+		onEdt(() -> dialog.cancelButton.doClick());
+	}
 }
