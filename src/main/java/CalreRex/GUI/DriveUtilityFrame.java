@@ -1466,11 +1466,11 @@ extends JFrame implements ActionListener
 
 			// The style cycles 1, 0, 3, 1, and so on. Any other current style restarts the cycle
 			// at 0.
-			if (ProgressBarDialog.getStyle() == 1)
+			if (progressBarDialog.getStyle() == 1)
 				style = 0;
-			else if (ProgressBarDialog.getStyle() == 0)
+			else if (progressBarDialog.getStyle() == 0)
 				style = 3;
-			else if (ProgressBarDialog.getStyle() == 3)
+			else if (progressBarDialog.getStyle() == 3)
 				style = 1;
 			
 			DriveUtilityInterface.displayProgressBarDlg("Update (Simulated)", true, style);

@@ -35,7 +35,7 @@ public class ProgressBarDialog extends JDialog implements ActionListener {
   protected int dlgResult = DLG_RESULT_CLOSE;
 
   // button style: 0 = close, 1 = close and cancel, 3 = cancel
-  protected static int dlgStyle = 1;
+  protected int dlgStyle = 1;
 
   protected DriveUtilityFrame driveUtilityFrame = null;
   protected LogManager logMgr = null;
@@ -72,10 +72,9 @@ public class ProgressBarDialog extends JDialog implements ActionListener {
 
 
   /**
-   * dlgStyle is static, so this returns the last style set by any dialog, not necessarily this
-   * one's.
+   * The style this dialog was built with or last set to.
    */
-  public static int getStyle() {
+  public int getStyle() {
       return dlgStyle;
   }
 
@@ -102,9 +101,7 @@ public class ProgressBarDialog extends JDialog implements ActionListener {
     this.border = border;
     this.string = string;
     this.style = style;
-    // Static write: it also changes the style seen by the key and window handlers of any other
-    // open ProgressBarDialog.
-    ProgressBarDialog.dlgStyle = dlgStyle;
+    this.dlgStyle = dlgStyle;
 
     // set the frame size and location
     setSize(640, 480);
@@ -216,27 +213,24 @@ public class ProgressBarDialog extends JDialog implements ActionListener {
     gridbag.setConstraints(buttonPanel, gbc);
     topPanel.add(buttonPanel);
 
-    // Instantiate Close Button
-    if ((dlgStyle == 0) || (dlgStyle == 1)) {
-      closeButton = new JButton(closeButtonTxt);
-      closeButton.setMnemonic(KeyEvent.VK_C);
-      closeButton.setMargin(new Insets(0, 0, 0, 0));
+    // Instantiate Close Button (both buttons are built, so that setStyle can show either)
+    closeButton = new JButton(closeButtonTxt);
+    closeButton.setMnemonic(KeyEvent.VK_C);
+    closeButton.setMargin(new Insets(0, 0, 0, 0));
 
-      closeButton.setActionCommand(closeButtonCmd);
-      closeButton.addActionListener(this);
+    closeButton.setActionCommand(closeButtonCmd);
+    closeButton.addActionListener(this);
 
-      buttonPanel.add(closeButton);
-    }
+    buttonPanel.add(closeButton);
+
     // Instantiate Cancel Button
-    if ((dlgStyle == 3) || (dlgStyle == 1)) {
-      cancelButton = new JButton(cancelButtonTxt);
-      cancelButton.setMargin(new Insets(0, 0, 0, 0));
+    cancelButton = new JButton(cancelButtonTxt);
+    cancelButton.setMargin(new Insets(0, 0, 0, 0));
 
-      cancelButton.setActionCommand(cancelButtonCmd);
-      cancelButton.addActionListener(this);
+    cancelButton.setActionCommand(cancelButtonCmd);
+    cancelButton.addActionListener(this);
 
-      buttonPanel.add(cancelButton);
-    }
+    buttonPanel.add(cancelButton);
 
     // Help Button
     helpButton = new JButton(helpButtonTxt);
@@ -253,6 +247,9 @@ public class ProgressBarDialog extends JDialog implements ActionListener {
     // Must come after the buttons are added, since it works on the panel's contents.
     driveUtilityFrame.resizeButtons(this, buttonPanel, buttonSize);
 
+    // keep the buttons of this dialog's style
+    setStyle(dlgStyle);
+
   } // end createComponents() method
 
 
@@ -262,9 +259,8 @@ public class ProgressBarDialog extends JDialog implements ActionListener {
    *
    */
   public void setStyle(int dlgStyle) {
-    // Re-adding at index 0 and 1 keeps Close before Cancel and Help last. Both buttons exist only
-    // when the dialog was built with style 1. A style other than 0, 1 or 3 removes both and adds
-    // neither.
+    // Re-adding at index 0 and 1 keeps Close before Cancel and Help last. A style other than 0, 1
+    // or 3 removes both and adds neither.
     logMgr.entry(4, "ProgressBarDialog.setStyle() called...");
 
     // remove any close, cancel buttons
@@ -283,7 +279,7 @@ public class ProgressBarDialog extends JDialog implements ActionListener {
       buttonPanel.add(cancelButton, 1);     // second button
     }
 
-    ProgressBarDialog.dlgStyle = dlgStyle;
+    this.dlgStyle = dlgStyle;
 
   } // end setStyle() method
 
@@ -614,7 +610,6 @@ public class ProgressBarDialog extends JDialog implements ActionListener {
     {
        // allows the ESC key to act as a shortcut for the close or cancel button pressed event
        if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-          // dlgStyle is the shared static field, so this reads the last style set by any dialog.
           if (dialog.dlgStyle == 0) {
              dialog.closeButton.doClick();  // generate a close button press event
           }

@@ -228,6 +228,7 @@ public class ProgressBarPanel extends JPanel 	{
 
 			g.fillRect(x, (progressPanel.getY() - 2),
 					w, progressPanel.getHeight());
+			g.dispose();
 		}
 	}
 
@@ -262,6 +263,7 @@ public class ProgressBarPanel extends JPanel 	{
 
 			g.fillRect(x, (progressBar.getY() - 2),
 					w, progressBar.getHeight());
+			g.dispose();
 		}
 	}
 
