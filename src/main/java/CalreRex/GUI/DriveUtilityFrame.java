@@ -345,6 +345,7 @@ extends JFrame implements ActionListener
 		{
 			title  = titleDigi;
 			preface = prefaceDigi;
+			aboutTitle = "About " + title;
 		}
 
 		// instantiate the user preferences bundle
@@ -1782,6 +1783,10 @@ extends JFrame implements ActionListener
 			SwingUtilities.updateComponentTreeUI(consoleFrame);
 			SwingUtilities.updateComponentTreeUI(testOptionsFrame);
 			SwingUtilities.updateComponentTreeUI(helpFrame);
+			SwingUtilities.updateComponentTreeUI(saveConfigDialog);
+			SwingUtilities.updateComponentTreeUI(sendFileDialog);
+			SwingUtilities.updateComponentTreeUI(userPrefDialog);
+			SwingUtilities.updateComponentTreeUI(progressBarDialog);
 			
 			// Selections are redisplayed after the UI delegates have been replaced.
 			driveUtilitySelectionMgr.displaySelections();

@@ -479,6 +479,7 @@ public class DriveUtilityInterface
       {
 	sendSelectionList();
 	sendNativeTestOptionsRequest( testOptionsInfo );
+	testHasStarted = true;
       } else
       {
 	// Tell the GUI that the test is not running
@@ -704,10 +705,11 @@ public class DriveUtilityInterface
       {
 	ConsoleFrame consoleFrame = driveUtilityFrame.getConsoleFrame();
 
-	// Create a non-editable text area with the console frame's background and the main frame's font
+	// Create a non-editable text area with the console frame's background (the main frame's before
+	// the console exists) and the main frame's font
 	JTextArea msgArea = new JTextArea( errorMessage );
 	msgArea.setEditable( false );
-	msgArea.setBackground( consoleFrame.getBackground() );
+	msgArea.setBackground( consoleFrame != null ? consoleFrame.getBackground() : driveUtilityFrame.getBackground() );
 	msgArea.setBorder( new EmptyBorder( 0, 0, 0, 0 ) );
 	msgArea.setFont( driveUtilityFrame.getFont() );
 
@@ -721,10 +723,11 @@ public class DriveUtilityInterface
       {
 	ConsoleFrame consoleFrame = driveUtilityFrame.getConsoleFrame();
 
-	// Create a non-editable text area with the console frame's background and the main frame's font
+	// Create a non-editable text area with the console frame's background (the main frame's before
+	// the console exists) and the main frame's font
 	JTextArea msgArea = new JTextArea( errorMessage );
 	msgArea.setEditable( false );
-	msgArea.setBackground( consoleFrame.getBackground() );
+	msgArea.setBackground( consoleFrame != null ? consoleFrame.getBackground() : driveUtilityFrame.getBackground() );
 	msgArea.setBorder( new EmptyBorder( 0, 0, 0, 0 ) );
 	msgArea.setFont( driveUtilityFrame.getFont() );
 

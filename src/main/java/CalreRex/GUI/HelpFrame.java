@@ -213,9 +213,9 @@ class HelpFrame extends JFrame implements HyperlinkListener {
     			// ...if it's an internal link, then let the document handle it.
     			logMgr.entry(4, "HelpFrame.hyperlinkUpdate(): HTMLDocument.processHTMLFrameHyperlinkEvent() called...");
     			HTMLFrameHyperlinkEvent hfe = (HTMLFrameHyperlinkEvent)e;
-    			// Links inside frames are passed to the document only when their target is in a
-    			// jar. Other frame links do nothing.
-    			if (hfe.getURL().getProtocol().equals(jarProtocol)) {
+    			// Links inside frames are passed to the document when their target is a file or
+    			// in a jar, as other links are followed. Other frame links do nothing.
+    			if (hfe.getURL().getProtocol().equals(fileProtocol) || hfe.getURL().getProtocol().equals(jarProtocol)) {
     				HTMLDocument hd = (HTMLDocument)jep.getDocument();
     				hd.processHTMLFrameHyperlinkEvent(hfe);
     			}

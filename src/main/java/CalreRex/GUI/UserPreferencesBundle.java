@@ -646,6 +646,8 @@ public class UserPreferencesBundle
             // the file; keys not yet written are absent, and readProperties treats absent keys as
             // defaults.
             logMgr.entry(2, "ConsoleFrame.initLog() caught the following exception: " + ex.getMessage());
+            // the file is closed all the same
+            try { if (out != null) out.close(); } catch (IOException closeEx) {}
         }
 	}
 }
