@@ -241,9 +241,9 @@ public class AboutASMDialog extends JDialog implements ActionListener
         private AboutASMDialog dialog = null;
 
 
-        public KeyAdaptr(AboutASMDialog dialog1, AboutASMDialog dialog2)
+        public KeyAdaptr(AboutASMDialog owner, AboutASMDialog dialog)
         {
-            dialog = dialog2;
+            this.dialog = dialog;
         }
 
 
@@ -267,9 +267,9 @@ public class AboutASMDialog extends JDialog implements ActionListener
         protected AboutASMDialog dialog = null;
 
 
-        public WindowAdaptr(AboutASMDialog dialog1, AboutASMDialog dialog2)
+        public WindowAdaptr(AboutASMDialog owner, AboutASMDialog dialog)
         {
-            dialog = dialog2;
+            this.dialog = dialog;
         }
 
 

@@ -74,7 +74,6 @@ public class ConsoleFrame
 			// already exist before the first key event arrives, which is why the constructor adds
 			// this listener last.
 			this.owner = owner;
-			this.frame = null;
 			this.frame = frame;
 		}
 		
@@ -142,7 +141,6 @@ public class ConsoleFrame
 			// The frame passed here must be non-null and must already have closeButton created,
 			// because windowClosing() dereferences both.
 			this.owner = owner;
-			this.frame = null;
 			this.frame = frame;
 		}
 		

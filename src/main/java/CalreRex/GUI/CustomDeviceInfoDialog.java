@@ -430,10 +430,9 @@ public class CustomDeviceInfoDialog extends JDialog implements ActionListener
         private CustomDeviceInfoDialog dialog = null;
 
 
-        public KeyAdaptr(CustomDeviceInfoDialog dialog1, CustomDeviceInfoDialog dialog2)
+        public KeyAdaptr(CustomDeviceInfoDialog owner, CustomDeviceInfoDialog dialog)
         {
-            dialog = null;
-            dialog = dialog2;
+            this.dialog = dialog;
         }
 
 
@@ -463,10 +462,9 @@ public class CustomDeviceInfoDialog extends JDialog implements ActionListener
         protected CustomDeviceInfoDialog dialog;
 
 
-        public WindowAdaptr(CustomDeviceInfoDialog dialog1, CustomDeviceInfoDialog dialog2)
+        public WindowAdaptr(CustomDeviceInfoDialog owner, CustomDeviceInfoDialog dialog)
         {
-            dialog = null;
-            dialog = dialog2;
+            this.dialog = dialog;
         }
 
 

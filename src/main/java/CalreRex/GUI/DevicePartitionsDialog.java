@@ -385,13 +385,13 @@ public class DevicePartitionsDialog extends JDialog implements ActionListener
     	/**
     	 * Constructor.
     	 * 
-    	 * @param outerArg The instantiated copy of the parent class.
-    	 * @param parent Reference to the parent dialog.
+    	 * @param owner The instantiated copy of the parent class.
+    	 * @param dialog Reference to the parent dialog.
     	 */
-    	public WindowAdaptr(DevicePartitionsDialog outerArg, DevicePartitionsDialog parent)
+    	public WindowAdaptr(DevicePartitionsDialog owner, DevicePartitionsDialog dialog)
     	{
-    		outerDialog	= outerArg;
-    		dialog	= parent;
+    		outerDialog	= owner;
+    		this.dialog	= dialog;
     		
     		return;
     	} // end constructor
@@ -429,13 +429,13 @@ public class DevicePartitionsDialog extends JDialog implements ActionListener
     	/**
     	 * Constructor.
     	 * 
-    	 * @param outerArg The instantiated copy of the parent class.
-    	 * @param parent Reference to the parent dialog.
+    	 * @param owner The instantiated copy of the parent class.
+    	 * @param dialog Reference to the parent dialog.
     	 */
-    	public KeyAdaptr(DevicePartitionsDialog outerArg, DevicePartitionsDialog parent)
+    	public KeyAdaptr(DevicePartitionsDialog owner, DevicePartitionsDialog dialog)
     	{
-    		outerDialog	= outerArg;
-    		dialog	= parent;
+    		outerDialog	= owner;
+    		this.dialog	= dialog;
     		
     		return;
     	} // end constructor

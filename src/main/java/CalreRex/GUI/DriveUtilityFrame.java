@@ -2075,8 +2075,6 @@ extends JFrame implements ActionListener
 		
 	    public WindowAdaptr(DriveUtilityFrame adaptee, DriveUtilityFrame frame)
 	    {
-	        this.frame = null;
-
 	        this.frame = frame;
 	    }
 	    
@@ -2097,8 +2095,6 @@ extends JFrame implements ActionListener
 		
 	    public KeyAdaptr(DriveUtilityFrame adaptee, DriveUtilityFrame frame)
 	    {
-	        this.frame = null;
-
 	        this.frame = frame;
 	    }
 	    

@@ -548,9 +548,9 @@ public class EmailLogDialog extends JDialog implements ActionListener {
 		private EmailLogDialog dialog = null;
 
 		// Public Constructor
-		public KeyAdaptr (EmailLogDialog dlog, EmailLogDialog scDialog) {
+		public KeyAdaptr (EmailLogDialog owner, EmailLogDialog dialog) {
 			// The first argument is not used.
-			dialog = scDialog;
+			this.dialog = dialog;
 			return;
 		}
 
@@ -577,18 +577,18 @@ public class EmailLogDialog extends JDialog implements ActionListener {
 	// -----------------------------------------------------------------------------------
 	public static class WindowAdaptr extends WindowAdapter {
 		// Data Members
-		protected EmailLogDialog	dscDialog = null;
+		protected EmailLogDialog	dialog = null;
 
 		// Constructor
-		public WindowAdaptr (EmailLogDialog dlog, EmailLogDialog scDialog) {
-			dscDialog = scDialog;
+		public WindowAdaptr (EmailLogDialog owner, EmailLogDialog dialog) {
+			this.dialog = dialog;
 			return;
 		}
 
 		// Methods
 		public void windowClosing (WindowEvent e) {
 			// Closing the window is handled as a Cancel click, which disposes of the dialog.
-			dscDialog.cancelButton.doClick();
+			dialog.cancelButton.doClick();
 			return;
 		}
 	}

@@ -975,13 +975,12 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
          * createTreeControl passes this frame for both arguments. The handlers use frame for
          * nearly everything and owner only for the partition check.
          */
-        public MouseAdaptr(PhysicalViewFrame owner, PhysicalViewFrame caller) {
+        public MouseAdaptr(PhysicalViewFrame owner, PhysicalViewFrame frame) {
           this.owner = owner;
 
-          this.frame = null;
           displayDeviceInfo = false;
 
-          this.frame = caller;
+          this.frame = frame;
         }
 
         /** ------------------------- mousePressed ----------------------------
@@ -1282,10 +1281,9 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
         PhysicalViewFrame frame;
         private final PhysicalViewFrame owner;
 
-        public InternalFrameAdaptr(PhysicalViewFrame owner, PhysicalViewFrame caller) {
+        public InternalFrameAdaptr(PhysicalViewFrame owner, PhysicalViewFrame frame) {
           this.owner = owner;
-          this.frame = null;
-          this.frame = caller;
+          this.frame = frame;
         }
 
         public void internalFrameClosing(InternalFrameEvent e) {

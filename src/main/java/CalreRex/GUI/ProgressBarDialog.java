@@ -600,9 +600,8 @@ public class ProgressBarDialog extends JDialog implements ActionListener {
   {
     private ProgressBarDialog dialog;
 
-    public KeyAdaptr(ProgressBarDialog objRef, ProgressBarDialog dialog)
+    public KeyAdaptr(ProgressBarDialog owner, ProgressBarDialog dialog)
     {
-       this.dialog = null;
        this.dialog = dialog;
     }
 
@@ -649,9 +648,8 @@ public class ProgressBarDialog extends JDialog implements ActionListener {
   {
     private ProgressBarDialog dialog;
 
-    public WinAdapter(ProgressBarDialog objRef, ProgressBarDialog dialog)
+    public WinAdapter(ProgressBarDialog owner, ProgressBarDialog dialog)
     {
-       this.dialog = null;
        this.dialog = dialog;
     }
 

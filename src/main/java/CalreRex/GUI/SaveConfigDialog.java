@@ -494,8 +494,8 @@ public class SaveConfigDialog extends JDialog implements ActionListener 	{
 	public static class WindowAdaptr extends WindowAdapter 		{
 		protected SaveConfigDialog dialog = null;
 
-		public WindowAdaptr(SaveConfigDialog adaptee, SaveConfigDialog d) 	{
-			dialog = d;
+		public WindowAdaptr(SaveConfigDialog owner, SaveConfigDialog dialog) 	{
+			this.dialog = dialog;
 		}
 
 		// Process WindowClosing event
@@ -510,9 +510,8 @@ public class SaveConfigDialog extends JDialog implements ActionListener 	{
 	public static class KeyAdaptr extends KeyAdapter 	{
 		private SaveConfigDialog dialog;
 
-		public KeyAdaptr(SaveConfigDialog adaptee, SaveConfigDialog d) 	{
-			dialog = null;
-			dialog = d;
+		public KeyAdaptr(SaveConfigDialog owner, SaveConfigDialog dialog) 	{
+			this.dialog = dialog;
 		}
 
 		/**

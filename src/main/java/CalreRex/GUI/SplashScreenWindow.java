@@ -492,7 +492,6 @@ public class SplashScreenWindow
         public WindowAdaptr(SplashScreenWindow owner, SplashScreenWindow window)
         {
             this.owner = owner;
-            this.window = null;
             // windowClosing hides this window through setVisible(false), which also stops the
             // animation timer.
             this.window = window;

@@ -49,8 +49,8 @@ public class TestOptionsFrame
 	public static class WindowAdaptr extends WindowAdapter 		{
 		protected TestOptionsFrame frame = null;
 
-		public WindowAdaptr(TestOptionsFrame adaptee, TestOptionsFrame f) 	{
-			frame = f;
+		public WindowAdaptr(TestOptionsFrame owner, TestOptionsFrame frame) 	{
+			this.frame = frame;
 		}
 
 		/**
@@ -68,9 +68,8 @@ public class TestOptionsFrame
 	public static class KeyAdaptr extends KeyAdapter 	{
 		private TestOptionsFrame frame;
 
-		public KeyAdaptr(TestOptionsFrame adaptee, TestOptionsFrame f) 	{
-			frame = null;
-			frame = f;
+		public KeyAdaptr(TestOptionsFrame owner, TestOptionsFrame frame) 	{
+			this.frame = frame;
 		}
 
 		/**

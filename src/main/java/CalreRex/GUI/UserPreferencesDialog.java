@@ -500,9 +500,9 @@ public class UserPreferencesDialog extends JDialog implements ActionListener
         private UserPreferencesDialog dialog = null;
 
 
-        public KeyAdaptr(UserPreferencesDialog dialog1, UserPreferencesDialog dialog2)
+        public KeyAdaptr(UserPreferencesDialog owner, UserPreferencesDialog dialog)
         {
-            dialog = dialog2;
+            this.dialog = dialog;
         }
 
 
@@ -530,9 +530,9 @@ public class UserPreferencesDialog extends JDialog implements ActionListener
         protected UserPreferencesDialog dialog = null;
 
 
-        public WindowAdaptr(UserPreferencesDialog dialog1, UserPreferencesDialog dialog2)
+        public WindowAdaptr(UserPreferencesDialog owner, UserPreferencesDialog dialog)
         {
-            dialog = dialog2;
+            this.dialog = dialog;
         }
 
 

@@ -1205,14 +1205,13 @@ public class VolumeViewFrame
       /**
        * This class method is the constructor method.
        * 
-       * @param volView the owning VolumeViewFrame instance.
-       * @param volView2 the VolumeViewFrame whose tree is handled.
+       * @param owner the owning VolumeViewFrame instance.
+       * @param frame the VolumeViewFrame whose tree is handled.
        */
-      public MouseAdaptr(VolumeViewFrame volView, VolumeViewFrame volView2) {
-         owner = volView;
-         frame = null;
+      public MouseAdaptr(VolumeViewFrame owner, VolumeViewFrame frame) {
+         this.owner = owner;
          displayDeviceInfo = false;
-         frame = volView2;
+         this.frame = frame;
       }
 
       /**
@@ -1508,18 +1507,17 @@ public class VolumeViewFrame
       /**
        * This class method is the constructor method.
        * 
-       * @param volumeViewFrame the owning VolumeViewFrame instance.
+       * @param owner the owning VolumeViewFrame instance.
        *           
-       * @param volumeViewFrame2 the VolumeViewFrame to close.
+       * @param frame the VolumeViewFrame to close.
        * 
        * @see InternalFrameAdapter,
        *      InternalFrameEvent,
        *      VolumeViewFrame.
        */
-      public InternalFrameAdaptr(VolumeViewFrame volumeViewFrame, VolumeViewFrame volumeViewFrame2) {
-         owner = volumeViewFrame;
-         frame = null;
-         frame = volumeViewFrame2;
+      public InternalFrameAdaptr(VolumeViewFrame owner, VolumeViewFrame frame) {
+         this.owner = owner;
+         this.frame = frame;
       }
 
       /**
