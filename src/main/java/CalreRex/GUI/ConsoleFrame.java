@@ -770,7 +770,7 @@ public class ConsoleFrame
 	//:::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
 	{
 		// Log function entry... 
-		logMgr.entry(4, "ConsoleFrame.openLog() called...");
+		logMgr.entry(4, "ConsoleFrame.initLog() called...");
 
 		// Close an active log...
 		if(outputStream != null)

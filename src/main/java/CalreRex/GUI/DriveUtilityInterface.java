@@ -832,7 +832,7 @@ public class DriveUtilityInterface
 
     public static void   displayProgressBarDlg( String message, boolean isError, int percentComplete )
     {
-        logMgr.entry( 4, "DriveUtilityInterface.displayProgressBar() called..." );
+        logMgr.entry( 4, "DriveUtilityInterface.displayProgressBarDlg() called..." );
         driveUtilityFrame.displayProgressBarDlg( message, isError, percentComplete );
     }
 } // ends DriveUtilityInterface class

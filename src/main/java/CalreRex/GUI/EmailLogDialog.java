@@ -474,7 +474,7 @@ public class EmailLogDialog extends JDialog implements ActionListener {
 	 */
 	// ---------------------------------------------------------------------------------------
 	protected void processOkEvent (ActionEvent event) {
-		logMgr.entry(4, "EmailLogDialog.processOKEvent() called...");
+		logMgr.entry(4, "EmailLogDialog.processOkEvent() called...");
 
 		// Show the wait cursor while the message is sent.
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

@@ -182,9 +182,9 @@ class HelpFrame extends JFrame implements HyperlinkListener {
 				}
 			} catch (MalformedURLException e) {
 				// Load errors are only logged at level 2, and the previous page stays shown.
-				logMgr.entry(2, "HelpFrame.displayHTML() caught the following exception: " + e.getMessage());
+				logMgr.entry(2, "HelpFrame.displayHTMLFile() caught the following exception: " + e.getMessage());
 			} catch (IOException e) {
-				logMgr.entry(2, "HelpFrame.displayHTML() caught the following exception: " + e.getMessage());
+				logMgr.entry(2, "HelpFrame.displayHTMLFile() caught the following exception: " + e.getMessage());
 			}
 		}
 		return;

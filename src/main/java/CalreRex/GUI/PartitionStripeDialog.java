@@ -696,7 +696,7 @@ public class PartitionStripeDialog extends JDialog implements ActionListener {
    * @param actionEvent The ActionEvent to be handled.
    */
   protected void processOkEvent(ActionEvent actionEvent) {
-    logMgr.entry(4, "PartitionStripeDialog.processOKEvent() called...");
+    logMgr.entry(4, "PartitionStripeDialog.processOkEvent() called...");
     
     // The dialog is hidden first, through the overridden setVisible so the hide is logged. dispose
     // then releases the window's native resources. The request sent is the one the dialog was

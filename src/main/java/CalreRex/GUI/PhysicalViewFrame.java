@@ -530,7 +530,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
      */
     protected void processTestEvent(ActionEvent ae) 
     {
-        logMgr.entry(4, "VolumeViewFrame.processTestEvent() called...");
+        logMgr.entry(4, "PhysicalViewFrame.processTestEvent() called...");
         driveUtilityFrame.displayTestOptionsWindow();
     }
 

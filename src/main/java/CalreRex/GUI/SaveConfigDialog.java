@@ -411,7 +411,7 @@ public class SaveConfigDialog extends JDialog implements ActionListener 	{
 
 
 	protected void closeConfig() 	{
-		logMgr.entry(4, "SaveConfigDialog.closeLog() called...");
+		logMgr.entry(4, "SaveConfigDialog.closeConfig() called...");
 
 		// Does nothing if no file is open, so Cancel can call it freely. The file is closed and
 		// outputStream cleared even when the last write fails.
@@ -422,7 +422,7 @@ public class SaveConfigDialog extends JDialog implements ActionListener 	{
 				stream.flush();
 			}
 			catch(IOException ioe) 	{
-				logMgr.entry(2, "SaveConfigDialog.closeLog() caught the following exception: " +
+				logMgr.entry(2, "SaveConfigDialog.closeConfig() caught the following exception: " +
 							ioe.getMessage());
 			}
 		}

@@ -645,7 +645,7 @@ public class UserPreferencesBundle
             // On IOException the method logs at level 2 and returns. Lines already flushed stay in
             // the file; keys not yet written are absent, and readProperties treats absent keys as
             // defaults.
-            logMgr.entry(2, "ConsoleFrame.initLog() caught the following exception: " + ex.getMessage());
+            logMgr.entry(2, "UserPreferencesBundle.writeProperties() caught the following exception: " + ex.getMessage());
             // the file is closed all the same
             try { if (out != null) out.close(); } catch (IOException closeEx) {}
         }

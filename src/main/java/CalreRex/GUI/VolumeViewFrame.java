@@ -1166,7 +1166,7 @@ public class VolumeViewFrame
     */
    public void treeCollapsed(TreeExpansionEvent treeExpansionEvent) {
       logMgr.entry(4,
-                   "PhysicVolumeViewFramealViewFrame.treeCollapsed() called...");
+                   "VolumeViewFrame.treeCollapsed() called...");
 
       TreePath path = treeExpansionEvent.getPath();
       if (path != null) {
