@@ -58,8 +58,8 @@ abstract class DriveUtilityDevice
 	public static String fat32xint13Format			= "FAT32 XINT13 ";
 	public static String ldmFormat					= "LDM";
 	public static String ldmStripeFormat			= "LDM Stripe";
-	public static String ntftFormat					= "NTFS";
-	public static String ntftStripeFormat			= "NTFS Stripe";
+	public static String ntfsFormat					= "NTFS";
+	public static String ntfsStripeFormat			= "NTFS Stripe";
 	public static String ifsFormat					= "IFS";
 	public static String extendedFormat				= "Extended";
 	
@@ -321,11 +321,11 @@ abstract class DriveUtilityDevice
 
 		DriveUtilityDevice returnDevice	= null;
 
-		Enumeration enumMe		= deviceList.elements();
+		Enumeration devices		= deviceList.elements();
 
-		while (enumMe.hasMoreElements())
+		while (devices.hasMoreElements())
 		{
-			DriveUtilityDevice nextDevice	= (DriveUtilityDevice)enumMe.nextElement();
+			DriveUtilityDevice nextDevice	= (DriveUtilityDevice)devices.nextElement();
 
 			if (nextDevice.getBusAddress() == deviceBusAddress)
 			{
@@ -521,11 +521,11 @@ abstract class DriveUtilityDevice
 				returnFormat = ldmStripeFormat;
 				break;
 							
-			case 2176:
-				returnFormat = ntftFormat;
+			case DriveUtilityInterface.DEVICE_FORMAT_NTFT:
+				returnFormat = ntfsFormat;
 				break;
-			case 6272:
-				returnFormat = ntftStripeFormat;
+			case DriveUtilityInterface.DEVICE_FORMAT_NTFT_STRIPE:
+				returnFormat = ntfsStripeFormat;
 				break;
 
 			case 2054:

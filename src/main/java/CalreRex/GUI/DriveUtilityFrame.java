@@ -38,6 +38,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.WindowConstants;
@@ -319,11 +320,11 @@ extends JFrame implements ActionListener
 		driveUtilityFrame = this;
 
 		// parse the input parameters
-		processInputParmeters(args);
+		processInputParameters(args);
 
     	// set the instance of the logManager
         logMgr = LogManager.instance("ASM", logLevel);
-		// processInputParmeters runs before the LogManager exists, because it sets logLevel. The
+		// processInputParameters runs before the LogManager exists, because it sets logLevel. The
 		// parameter handlers must therefore not use logMgr. displaySplashScreen logs, so it has to
 		// come after this point.
 		logMgr.entry(4, "DriveUtilityFrame constructor called...");
@@ -622,9 +623,9 @@ extends JFrame implements ActionListener
 	}
 
 	/**
-	 * processInputParmeters().
+	 * processInputParameters().
 	 */
-	protected void processInputParmeters(String [] args)
+	protected void processInputParameters(String [] args)
 	{
 		// Each argument is matched by substring, and the first key found wins. An argument
 		// containing both "LogLevel" and "TestMode" is handled only as LogLevel. A later argument
@@ -1615,14 +1616,14 @@ extends JFrame implements ActionListener
 			if (index < cd.length())
 			{
 				// split the string
-				String temp1 = cd.substring(0, index);
-				String temp2 = cd.substring(index+1);
+				String beforeSpace = cd.substring(0, index);
+				String afterSpace = cd.substring(index+1);
 				
 				// form the new path
-				filePath = filePath.concat(temp1);
+				filePath = filePath.concat(beforeSpace);
 				filePath = filePath.concat("%20");
 				
-				cd = temp2;
+				cd = afterSpace;
 			}
 		}
 		
@@ -1635,16 +1636,16 @@ extends JFrame implements ActionListener
 			filePath = "//localhost" + filePath;
 		}
 		
-		String temp = userPrefBundle.getHelpView();
+		String helpView = userPrefBundle.getHelpView();
 			
 		// A help view of "1" opens the file in the default browser. Any other value uses the
 		// built-in HelpFrame.
-		if (temp.equals("1"))
+		if (helpView.equals(UserPreferencesBundle.helpViewBrowser))
 		{
 			try
 			{		
 				// get the URL of a well known file ("image/frame_main.gif") within the application
-				URL url = (URL) getClass().getResource("image/frame_main.gif");
+				URL url = getClass().getResource("image/frame_main.gif");
 			
 				// The protocol of a resource known to be bundled shows whether the classes come
 				// from plain files or from a JAR, and the help location is resolved relative to
@@ -1825,7 +1826,7 @@ extends JFrame implements ActionListener
 		for (int i = 0; i < numberOfComponents; i++)
 		{
 			// get a pointer to the component
-			thisComponent = (Component) parentPanel.getComponent(i);
+			thisComponent = parentPanel.getComponent(i);
 
 			if (thisComponent instanceof JButton)
 			{
@@ -1857,7 +1858,7 @@ extends JFrame implements ActionListener
 		for (int i = 0; i < numberOfComponents; i++)
 		{
 			// get the component
-			thisComponent = (Component) parentPanel.getComponent(i);
+			thisComponent = parentPanel.getComponent(i);
 
 			if (thisComponent instanceof JButton)
 			{

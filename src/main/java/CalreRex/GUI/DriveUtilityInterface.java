@@ -734,7 +734,7 @@ public class DriveUtilityInterface
         int response = JOptionPane.showConfirmDialog( driveUtilityFrame, msgArea, DriveUtilityFrame.title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE );
 
 	// Check the response code (non-zero means cancel)
-        if ( response == 0 )
+        if ( response == JOptionPane.YES_OPTION )
         {
           error = 0;
         } else

@@ -54,10 +54,10 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
      *
      * ----------------------------------------------------------------
      */
-    public PhysicalViewFrame(String mt)
+    public PhysicalViewFrame(String frameTitle)
     {
         // Call the superclass constructor
-        super(0, mt);
+        super(0, frameTitle);
         logMgr.entry(4, "PhysicalViewFrame constructor called...");
 
         // Get a handle to the DriveUtilityFrame.
@@ -591,7 +591,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
 
                 DriveUtilitySelection driveUtilitySelectionData = (DriveUtilitySelection)e.nextElement();
                 JTree             nodeTree = driveUtilitySelectionData.getTree();
-                DefaultMutableTreeNode    nextNode = (DefaultMutableTreeNode)driveUtilitySelectionData.getNode();
+                DefaultMutableTreeNode    nextNode = driveUtilitySelectionData.getNode();
                 DriveUtilityNode         objectData = (DriveUtilityNode)nextNode.getUserObject();
                 
                 if (driveUtilitySelectionData.isSelected()) {
@@ -706,7 +706,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
 
                 DriveUtilitySelection driveUtilitySelectionData = (DriveUtilitySelection)e.nextElement();
                 JTree             nodeTree = driveUtilitySelectionData.getTree();
-                DefaultMutableTreeNode    nextNode = (DefaultMutableTreeNode)driveUtilitySelectionData.getNode();
+                DefaultMutableTreeNode    nextNode = driveUtilitySelectionData.getNode();
                 DriveUtilityNode         objectData = (DriveUtilityNode)nextNode.getUserObject();
                 
                 if (driveUtilitySelectionData.isSelected()) {
@@ -758,7 +758,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
         logMgr.entry(4, "PhysicalViewFrame.valueChanged() called...");
 
         boolean hasSelectedDevice = false;
-        boolean deviceIsReady = false;
+        boolean deviceIsUnavailable = false;
         boolean deviceIsStriped = false;
         boolean deviceIsUnformatted = false;
 
@@ -770,7 +770,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
             // enabling/disabling the buttons.
             TreePath [] treepath = physicalViewTree.getSelectionModel().getSelectionPaths();
             // The flags are ORed over all selected device nodes. For example, selecting one node
-            // with state 1 and one with another state sets deviceIsReady, so the rules for a
+            // with state 1 and one with another state sets deviceIsUnavailable, so the rules for a
             // device in state 1 apply to the whole selection.
             for (int n=0; n<treepath.length; n++) {
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode)treepath[n].getLastPathComponent();
@@ -785,8 +785,8 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
                     objectData.getNodeType() == 2304 ||
                     objectData.getNodeType() == 512) {
                     hasSelectedDevice = true;
-                    if (objectData.getNodeState() == 1) {
-                        deviceIsReady = true;
+                    if (objectData.getNodeState() == DriveUtilityInterface.DEVICE_STATE_UNAVAILABLE) {
+                        deviceIsUnavailable = true;
                     }
                     if (DriveUtilityDevice.isStripedOrUnstriped(objectData.getNodeFormat())) {
                         deviceIsStriped = true;
@@ -798,7 +798,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
             }
         }
 
-        enableButtons(hasSelectedDevice, deviceIsReady, deviceIsStriped, deviceIsUnformatted);
+        enableButtons(hasSelectedDevice, deviceIsUnavailable, deviceIsStriped, deviceIsUnformatted);
     }
 
     /**
@@ -809,7 +809,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
      *
      * -----------------------------------------------------
      */
-    protected void enableButtons(boolean hasSelectedDevice, boolean deviceIsReady, boolean deviceIsStriped, boolean deviceIsUnformatted)
+    protected void enableButtons(boolean hasSelectedDevice, boolean deviceIsUnavailable, boolean deviceIsStriped, boolean deviceIsUnformatted)
     {
         logMgr.entry(4, "PhysicalViewFrame.enableButtons() called...");
 
@@ -842,7 +842,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
             identifyButton.setEnabled(true);
 
             // Spin Down and Test are enabled only when no selected device has state 1.
-            if (deviceIsReady) {
+            if (deviceIsUnavailable) {
                 spinDownButton.setEnabled(false);
                 testButton.setEnabled(false);
             } else {
@@ -861,14 +861,14 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
                 }
             } else {
                 if (partitionButton != null) {
-                    if (!deviceIsReady) {
+                    if (!deviceIsUnavailable) {
                         partitionButton.setEnabled(true);
                     } else {
                         partitionButton.setEnabled(false);
                     }
                 }
                 if (stripeButton != null) {
-                    if (!deviceIsReady) {
+                    if (!deviceIsUnavailable) {
                         stripeButton.setEnabled(true);
                     } else {
                         stripeButton.setEnabled(false);
@@ -884,7 +884,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
                 }
             } else {
                 if (makeRawButton != null) {
-                    if (!deviceIsReady) {
+                    if (!deviceIsUnavailable) {
                         makeRawButton.setEnabled(true);
                     } else {
                         makeRawButton.setEnabled(false);
@@ -1089,14 +1089,14 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
                                 if (shiftMouseClick == true) {
                                     // Get the list of currently selected
                                     // paths.
-                                    TreePath[] testPathA = frame.physicalViewTree.getSelectionPaths();
+                                    TreePath[] paths = frame.physicalViewTree.getSelectionPaths();
 
                                     // null when the tree has no selection
-                                    if (testPathA != null && testPathA.length > 0) {
+                                    if (paths != null && paths.length > 0) {
                                         // Perform a multi-selection...
                                         frame.driveUtilitySelectionMgr.addShiftSelection(
                                                     frame.physicalViewTree,
-                                                    testPathA,
+                                                    paths,
                                                     node);
                                     }
                                     else {

@@ -45,10 +45,10 @@ public class ProgressBarPanel extends JPanel 	{
 
 	
 	/**
-	 * percenttextchar_length sets whether the percent text is painted, and only in progressive
+	 * stringPainted sets whether the percent text is painted, and only in progressive
 	 * style. Bobbing style never paints text.
 	 */
-	public ProgressBarPanel(int minimum, int maximum, int value, int orientation, boolean border, boolean percenttextchar_length, int ProgressbarStyle) 	{
+	public ProgressBarPanel(int minimum, int maximum, int value, int orientation, boolean border, boolean stringPainted, int progressBarStyle) 	{
 		// Create parent panel first
 		super();
 		
@@ -64,13 +64,13 @@ public class ProgressBarPanel extends JPanel 	{
 		setBorder(BorderFactory.createLoweredBevelBorder());
 		setDoubleBuffered(true);
 		
-		progressBarStyle = ProgressbarStyle;
+		this.progressBarStyle = progressBarStyle;
 		
 		// On Mac OS X in bobbing style there is no JProgressBar, so every bar getter below returns
 		// its fixed default.
 		if (
 				System.getProperty("os.name").equals("Mac OS X")
-			&&	ProgressbarStyle == PROGRESSBAR_STYLE_BOBBING
+			&&	progressBarStyle == PROGRESSBAR_STYLE_BOBBING
 			) 	{
 			
 			// Create child progressbar panel
@@ -93,8 +93,8 @@ public class ProgressBarPanel extends JPanel 	{
 	
 			add(progressBar , BorderLayout.CENTER);
 	
-			if (ProgressbarStyle == PROGRESSBAR_STYLE_PROGRESSIVE)
-				progressBar.setStringPainted(percenttextchar_length);
+			if (progressBarStyle == PROGRESSBAR_STYLE_PROGRESSIVE)
+				progressBar.setStringPainted(stringPainted);
 			else
 				progressBar.setStringPainted(false);
 		}

@@ -169,7 +169,7 @@ public class SplashScreenWindow
      */
     protected void createComponentPanel()
     {
-        Border etched = BorderFactory.createRaisedBevelBorder();
+        Border raised = BorderFactory.createRaisedBevelBorder();
         Border lowered = BorderFactory.createLoweredBevelBorder();
         Border empty = BorderFactory.createEmptyBorder(0, 5, 15, 5);
         MatteBorder matte = BorderFactory.createMatteBorder(5, 5, 5, 5, Color.black);
@@ -183,7 +183,7 @@ public class SplashScreenWindow
         GridBagLayout gridbag = new GridBagLayout();
         panel.setLayout(gridbag);
         panel.setDoubleBuffered(true);
-        // The nested borders run from outside in: raised bevel (held in etched), 5-pixel black
+        // The nested borders run from outside in: raised bevel, 5-pixel black
         // matte, lowered bevel, then empty padding of 5 pixels left and right and 15 at the
         // bottom.
         panel.setBorder
@@ -192,7 +192,7 @@ public class SplashScreenWindow
             (
                 BorderFactory.createCompoundBorder
                 (
-                    BorderFactory.createCompoundBorder(etched, matte), 
+                    BorderFactory.createCompoundBorder(raised, matte), 
                     lowered
                 ), 
                 empty

@@ -1425,21 +1425,21 @@ public class VolumeViewFrame
                if (dNode != null) {
 
                   boolean displayMenu = true;
-                  int userAction = dNode.getNodeType();
-                  int actionCount = frame.driveUtilitySelectionMgr.getSelectionCount(frame.volumeViewTree);
+                  int nodeType = dNode.getNodeType();
+                  int selectionCount = frame.driveUtilitySelectionMgr.getSelectionCount(frame.volumeViewTree);
 
                   // No menu and no Device Info for the root node, for a raw drive node unless it
                   // is part of a larger selection, or when nothing in this tree is selected.
-                  if (userAction == 2) {
+                  if (nodeType == DriveUtilityInterface.NODE_TYPE_VOLUMES) {
                      displayMenu = false;
                   }
-                  else if ((userAction == 5)
-                        && (actionCount <= 1)) {
+                  else if ((nodeType == DriveUtilityInterface.NODE_TYPE_VOL_RAW)
+                        && (selectionCount <= 1)) {
                      // Raw drive node with at most one item selected...
 
                      displayMenu = false;
                   }
-                  else if (actionCount <= 0) {
+                  else if (selectionCount <= 0) {
                      displayMenu = false;
                   }
 
