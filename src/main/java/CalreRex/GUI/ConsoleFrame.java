@@ -1143,7 +1143,7 @@ public class ConsoleFrame
 		logMgr.entry(4, "ConsoleFrame.processSendEvent() called...");
 	
 		// Pass the console command to the DriveUtilityInterface...
-		driveUtilityInterface.sendUserRequest(6L, commandTextField.getText());
+		driveUtilityInterface.sendUserRequest(DriveUtilityInterface.USER_REQUEST_CLIREQUEST, commandTextField.getText());
 		
 		// Log the command if we are in test mode...
 		if(driveUtilityFrame.isTestMode())
@@ -1180,7 +1180,7 @@ public class ConsoleFrame
 		logMgr.entry(4, "ConsoleFrame.processSummaryEvent() called...");
 	
 		// Pass the summary request to the DriveUtilityInterface...
-		driveUtilityInterface.sendUserRequest(5L, "");
+		driveUtilityInterface.sendUserRequest(DriveUtilityInterface.USER_REQUEST_TESTSUMMARY, "");
 		
 		// Log the command if we are in test mode...
 		if(driveUtilityFrame.isTestMode())

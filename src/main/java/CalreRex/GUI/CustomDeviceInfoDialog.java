@@ -244,27 +244,27 @@ public class CustomDeviceInfoDialog extends JDialog implements ActionListener
         // black, and a null code throws NullPointerException on intValue().
         switch(colorCode.intValue())
         {
-            case 0:
+            case DriveUtilityInterface.BLACK:
                 color = Color.black;
 
                 break;
 
-            case 1:
+            case DriveUtilityInterface.RED:
                 color = Color.red;
 
                 break;
 
-            case 2:
+            case DriveUtilityInterface.BLUE:
                 color = Color.blue;
 
                 break;
 
-            case 3:
+            case DriveUtilityInterface.GREEN:
                 color = Color.green;
 
                 break;
 
-            case 4:
+            case DriveUtilityInterface.GRAY:
                 color = Color.gray;
 
                 break;
@@ -323,7 +323,7 @@ public class CustomDeviceInfoDialog extends JDialog implements ActionListener
 
         helpButton = new JButton(helpButtonTxt);
         helpButton.setMargin(new Insets(0, 0, 0, 0));
-        helpButton.setMnemonic(72);
+        helpButton.setMnemonic(KeyEvent.VK_H);
 
         helpButton.setActionCommand(helpButtonACS);
         helpButton.addActionListener(this);

@@ -77,14 +77,14 @@ abstract class DriveUtilityDevice
 	protected Vector deviceList		= new Vector();
 
 	// Variables common to all devices.
-	protected int type				= -1;
+	protected int type				= DriveUtilityInterface.DEVICE_TYPE_DEFAULT;
 	/**
 	 * -1 marks a field that has not been set. isStripedOrUnstriped treats format -1 like raw.
 	 */
 	protected long busAddress		= -1L;
 	protected long parentBusAddress	= -1L;
-	protected int state				= -1;
-	protected int format			= -1;
+	protected int state				= DriveUtilityInterface.DEVICE_STATE_DEFAULT;
+	protected int format			= DriveUtilityInterface.DEVICE_FORMAT_DEFAULT;
 	protected String vendor			= "";
 	protected String model			= "";
 	protected String serialNum		= "";
@@ -350,43 +350,43 @@ abstract class DriveUtilityDevice
 		{
 			// More than one code maps to the same name: 0 and 256 both give HDD, and 2048 and 2304
 			// both give LUN.
-			case 512:
+			case DriveUtilityInterface.DEVICE_TYPE_RAID:
 				returnType = RAIDDevice;
 
 				break;
 			
-			case 0:
+			case DriveUtilityInterface.DEVICE_TYPE_HDD:
 				returnType = hddDevice;
 				
 				break;
 				
-			case 513:
+			case DriveUtilityInterface.DEVICE_TYPE_RAID_MEMBER:
 				returnType = RAIDMemberDevice;
 
 				break;
-			case 26:
+			case DriveUtilityInterface.DEVICE_TYPE_PARTITION:
 				logMgr.entry(4, "DriveUtilityDevice.getDeviceType() called... type=Partition");
 				
 				returnType = partitionDevice;
 
 				break;
-			case 543:
+			case DriveUtilityInterface.DEVICE_TYPE_ENCLOSURE:
 				returnType = enclosureDevice;
 				
 				break;
-			case 2048:
+			case DriveUtilityInterface.DEVICE_TYPE_LUN:
 				returnType = lunDevice;
 				
 				break;
-			case 2304:
+			case DriveUtilityInterface.DEVICE_TYPE_LUN_FC:
 				returnType = lunDevice;
 				
 				break;
-			case 4096:
+			case DriveUtilityInterface.DEVICE_TYPE_HBA:
 				returnType = hbaDevice;
 				
 				break;
-			case 256:
+			case DriveUtilityInterface.DEVICE_TYPE_HDD_FC:
 				returnType = hddDevice;
 				
 				break;
@@ -409,50 +409,50 @@ abstract class DriveUtilityDevice
 		
 		switch (deviceState)
 		{
-			case 5:
+			case DriveUtilityInterface.DEVICE_STATE_BROKEN:
 				returnState = brokenState;
 				
 				break;
-			case 1:
+			case DriveUtilityInterface.DEVICE_STATE_UNAVAILABLE:
 				returnState = unavailableState;
 				
 				break;
-			case 6:
+			case DriveUtilityInterface.DEVICE_STATE_TESTING:
 				returnState = testingState;
 				
 				break;
-			case 3:
+			case DriveUtilityInterface.DEVICE_STATE_MOUNTED:
 				returnState = mountedState;
 				
 				break;
 				
-			case 4:
+			case DriveUtilityInterface.DEVICE_STATE_UNMOUNTED:
 				returnState = unmountedState;
 				
 				break;
-			case 9:
+			case DriveUtilityInterface.DEVICE_STATE_NOTREADY:
 				returnState = notReadyState;
 				
 				break;
-			case 2:
+			case DriveUtilityInterface.DEVICE_STATE_READY:
 				returnState = readyState;
 				
 				break;
-			case 7:
+			case DriveUtilityInterface.DEVICE_STATE_PASSED:
 				returnState = passedState;
 				
 				break;
-			case 8:
+			case DriveUtilityInterface.DEVICE_STATE_FAILED:
 				returnState = failedState;
 				
 				break;
 
-			case 10:
+			case DriveUtilityInterface.DEVICE_STATE_UPDATING:
 				returnState = updatingState;
 				
 				break;
 
-			case 11:
+			case DriveUtilityInterface.DEVICE_STATE_UPDATED:
 				returnState = updatedState;
 				
 				break;
@@ -476,48 +476,48 @@ abstract class DriveUtilityDevice
 		
 		switch (devFormat)
 		{
-			case 0:
+			case DriveUtilityInterface.DEVICE_FORMAT_RAW:
 				returnFormat = rawFormat;
 				
 				break;
-			case 1025:
+			case DriveUtilityInterface.DEVICE_FORMAT_REMUS:
 				returnFormat = remusFormat;
 				
 				break;
-			case 1029:
+			case DriveUtilityInterface.DEVICE_FORMAT_APPLE:
 				returnFormat = appleFormat;
 				
 				break;
-			case 1026:
+			case DriveUtilityInterface.DEVICE_FORMAT_ATTO:
 				returnFormat = attoFormat;
 				
 				break;
 				
 			// Each stripe code is its base code plus 0x1000 (4096). For example, 5125 = 1029 +
 			// 4096 (Apple), 5122 = 1026 + 4096 (ATTO) and 6272 = 2176 + 4096 (NTFS).
-			case 5125:
+			case DriveUtilityInterface.DEVICE_FORMAT_APPLE_STRIPE:
 				returnFormat = appleStripeFormat;
 				break;
 				
-			case 5122:
+			case DriveUtilityInterface.DEVICE_FORMAT_ATTO_STRIPE:
 				returnFormat = attoStripeFormat;
 				break;
 
-			case 5138:
+			case DriveUtilityInterface.DEVICE_FORMAT_ATTO_OSX_STRIPE:
 				returnFormat = attoStripeOsxFormat;
 				break;
 			
-			case 5121:
+			case DriveUtilityInterface.DEVICE_FORMAT_REMUS_STRIPE:
 				returnFormat = remusStripeFormat;
 				break;
-			case 4615:
+			case DriveUtilityInterface.DEVICE_FORMAT_UNITY_STRIPE:
 				returnFormat = unityStripeFormat;
 				break;
 				
-			case 2114:
+			case DriveUtilityInterface.DEVICE_FORMAT_LDM:
 				returnFormat = ldmFormat;
 				break;
-			case 6210:
+			case DriveUtilityInterface.DEVICE_FORMAT_LDM_STRIPE:
 				returnFormat = ldmStripeFormat;
 				break;
 							
@@ -528,29 +528,29 @@ abstract class DriveUtilityDevice
 				returnFormat = ntfsStripeFormat;
 				break;
 
-			case 2054:
+			case DriveUtilityInterface.DEVICE_FORMAT_FAT16:
 				returnFormat = fat16Format;
 				break;
-			case 2059:
+			case DriveUtilityInterface.DEVICE_FORMAT_FAT32:
 				returnFormat = fat32Format;
 				break;
-			case 2060:
+			case DriveUtilityInterface.DEVICE_FORMAT_FAT32_XINT13:
 				returnFormat = fat32xint13Format;
 				break;
 				
-			case 2055:
+			case DriveUtilityInterface.DEVICE_FORMAT_IFS:
 				returnFormat = ifsFormat;
 				break;
 				
-			case 2063:
+			case DriveUtilityInterface.DEVICE_FORMAT_EXTENDED:
 				returnFormat = extendedFormat;
 				break;
 			
-			case 32768:
+			case DriveUtilityInterface.DEVICE_FORMAT_UNSUPPORTED:
 				returnFormat = unsupportedFormat;
 				break;
 				
-			case 16384:
+			case DriveUtilityInterface.DEVICE_FORMAT_MIXED:
 				returnFormat = mixedFormat;
 				break;
 			default:
@@ -575,8 +575,8 @@ abstract class DriveUtilityDevice
 
 		switch (formatArg)
 		{
-			case -1:
-			case 0:
+			case DriveUtilityInterface.DEVICE_FORMAT_DEFAULT:
+			case DriveUtilityInterface.DEVICE_FORMAT_RAW:
 				returnValue	= false;
 				break;
 			
@@ -593,7 +593,7 @@ abstract class DriveUtilityDevice
 
 		// A single bit test: 5125 (0x1405) is striped and 1029 (0x405) is not. 16384 (mixed) and
 		// 32768 (unsupported) lack the bit and are not striped.
-		if ((formatArg & 0x1000) == 0x1000)
+		if ((formatArg & DriveUtilityInterface.DEVICE_FORMAT_STRIPE) == DriveUtilityInterface.DEVICE_FORMAT_STRIPE)
 		{
 			returnValue				= true;
 		} // end if 

@@ -415,7 +415,7 @@ extends JFrame implements ActionListener
 		// "0" is the default size: 640x480 only when the screen is below both 800 wide and 600
 		// high, otherwise 800x600. "1" is full screen and "2" is a custom size. Any other value
 		// leaves the frame at its initial size with x and y at 0.
-		if (userPrefBundle.getWindowSize().equals("0"))
+		if (userPrefBundle.getWindowSize().equals(UserPreferencesBundle.windowSizeOptimized))
 		{
 			if ((screenSize.width < 800) && (screenSize.height < 600))
 			{
@@ -434,7 +434,7 @@ extends JFrame implements ActionListener
 				this.setSize(x,y);
 			}			
 		}
-		else if (userPrefBundle.getWindowSize().equals("1"))
+		else if (userPrefBundle.getWindowSize().equals(UserPreferencesBundle.windowSizeMaximized))
 		{
 			// set the size of the main window to screen size
 			x = screenSize.width;
@@ -442,7 +442,7 @@ extends JFrame implements ActionListener
 			
 			this.setSize(x,y);
 		}
-		else if (userPrefBundle.getWindowSize().equals("2"))
+		else if (userPrefBundle.getWindowSize().equals(UserPreferencesBundle.windowSizeCurrent))
 		{
 			// set the size of the main window to custom size
 			String windowWidth  = userPrefBundle.getWindowSizeWidth();
@@ -572,7 +572,7 @@ extends JFrame implements ActionListener
 		{
 			// Only the default-size mode on a screen larger than 800x600 is adjusted. This needs
 			// physicalViewFrame, so createPhysicalViewWindow must run first.
-			if (userPrefBundle.getWindowSize().equals("0"))
+			if (userPrefBundle.getWindowSize().equals(UserPreferencesBundle.windowSizeOptimized))
 			{
 				// pack the frame (in order to initialize the component sizes, etc.)
 				this.pack();
@@ -600,14 +600,14 @@ extends JFrame implements ActionListener
 		}
 		
 		// display the Physical View if it is the preferred view
-		if (userPrefBundle.getWindowView().equals("1"))
+		if (userPrefBundle.getWindowView().equals(UserPreferencesBundle.windowViewPhysical))
 		{
 			// doClick goes through actionPerformed. The Test window exists but is hidden here, so
 			// the normal command path is taken.
 			physicalViewMenuItem.doClick();
 		}
 		// otherwise, display the Volume View if it is the preferred view
-		else if (userPrefBundle.getWindowView().equals("2"))
+		else if (userPrefBundle.getWindowView().equals(UserPreferencesBundle.windowViewVolume))
 		{
 			volumeViewMenuItem.doClick();
 		}
@@ -616,7 +616,7 @@ extends JFrame implements ActionListener
 		helpFrame = new HelpFrame(title + " Help");
 		
 		// create the progressbar dialog
-		progressBarDialog = new ProgressBarDialog(this, "Update", false, 0, 0, 0, 0, true, false, ProgressBarPanel.PROGRESSBAR_STYLE_BOBBING, 1);
+		progressBarDialog = new ProgressBarDialog(this, "Update", false, 0, 0, 0, SwingConstants.HORIZONTAL, true, false, ProgressBarPanel.PROGRESSBAR_STYLE_BOBBING, 1);
 
 		// remove the splash screen
 		displaySplashScreen(false);
@@ -1109,12 +1109,12 @@ extends JFrame implements ActionListener
 			int x = 0;
 			int y = 0;
 			
-			if (userPrefBundle.getWindowLocation().equals("0"))
+			if (userPrefBundle.getWindowLocation().equals(UserPreferencesBundle.windowLocationOrigin))
 			{
 				x = 0;
 				y = 0;
 			}
-			else if (userPrefBundle.getWindowLocation().equals("1"))
+			else if (userPrefBundle.getWindowLocation().equals(UserPreferencesBundle.windowLocationCentered))
 			{
 				// calculate the screen size and frame size
 				Dimension screenSize = this.getToolkit().getScreenSize();
@@ -1125,7 +1125,7 @@ extends JFrame implements ActionListener
 				x = (screenSize.width  - frameSize.width)  / 2;
 				y = (screenSize.height - frameSize.height) / 2;
 			}
-			else if (userPrefBundle.getWindowLocation().equals("2"))
+			else if (userPrefBundle.getWindowLocation().equals(UserPreferencesBundle.windowLocationCurrent))
 			{
 				// set the location of the main window to custom location
 				String locationX  = userPrefBundle.getWindowLocationX();
@@ -1145,11 +1145,11 @@ extends JFrame implements ActionListener
 		if (makeVisible)
 		{
 			// activate the child frames according to the current user preferences
-			if (userPrefBundle.getWindowView().equals("1"))
+			if (userPrefBundle.getWindowView().equals(UserPreferencesBundle.windowViewPhysical))
 			{
 				desktopPane.getDesktopManager().activateFrame(physicalViewFrame);
 			}
-			else if (userPrefBundle.getWindowView().equals("2"))
+			else if (userPrefBundle.getWindowView().equals(UserPreferencesBundle.windowViewVolume))
 			{
 				desktopPane.getDesktopManager().activateFrame(volumeViewFrame);
 			}
@@ -1330,7 +1330,7 @@ extends JFrame implements ActionListener
 		logMgr.entry(4, "DriveUtilityFrame.processExitEvent() called...");
 		
 		// close all windows and exit only if the interface accepts the request
-		if (driveUtilityInterface.sendUserRequest(7L, ""))
+		if (driveUtilityInterface.sendUserRequest(DriveUtilityInterface.USER_REQUEST_EXITREQUEST, ""))
 		{
 			if (physicalViewFrame != null)
 			{
@@ -1459,7 +1459,7 @@ extends JFrame implements ActionListener
 		
 		// The request is sent regardless of test mode. In test mode a simulated progress dialog is
 		// shown in addition.
-		driveUtilityInterface.sendUserRequest(14L, "");
+		driveUtilityInterface.sendUserRequest(DriveUtilityInterface.USER_REQUEST_UPDATE, "");
 		
 		if (testMode)
 		{

@@ -55,8 +55,7 @@ public class MultiPartMessage
     driveUtilityFrame = DriveUtilityFrame.getDriveUtilityFrame();
     logMgr = driveUtilityFrame.getLogManager();
     
-    // Level 4 is DEBUG.
-    logMgr.entry(4, "MultiPartMessage constructor called...");
+    logMgr.entry(LogManager.DEBUG, "MultiPartMessage constructor called...");
 
     Properties props = new Properties();
     props.put( "mail.smtp.host", smtpHost);

@@ -141,32 +141,32 @@ public class PhysicalViewCellRenderer extends JPanel implements TreeCellRenderer
         // Any state code not listed, including the unset -1, paints in black.
         switch (nodeState)
         {
-            case 2:
+            case DriveUtilityInterface.DEVICE_STATE_READY:
                 nodeStateColor = Color.green.darker();
                 break;
-            case 1:
+            case DriveUtilityInterface.DEVICE_STATE_UNAVAILABLE:
                 nodeStateColor = Color.gray;
                 break;
-            case 5:
-            case 8:
+            case DriveUtilityInterface.DEVICE_STATE_BROKEN:
+            case DriveUtilityInterface.DEVICE_STATE_FAILED:
                 nodeStateColor = Color.red;
                 break;
-            case 6:
-            case 10:
+            case DriveUtilityInterface.DEVICE_STATE_TESTING:
+            case DriveUtilityInterface.DEVICE_STATE_UPDATING:
                 nodeStateColor = Color.blue;
                 break;
-            case 7:
-            case 11:
+            case DriveUtilityInterface.DEVICE_STATE_PASSED:
+            case DriveUtilityInterface.DEVICE_STATE_UPDATED:
                 nodeStateColor = new Color(0x690dbd); // purple
                 break;
-            case -1:
+            case DriveUtilityInterface.DEVICE_STATE_DEFAULT:
             default:
                 nodeStateColor = Color.black;
                 break;
         } // end switch
 
         // Type 1 nodes get no checkbox and no state text; only the device name is shown.
-        if (nodeType == 1) {
+        if (nodeType == DriveUtilityInterface.NODE_TYPE_DEVICES) {
             nodeCheckbox.setVisible(false);
             // cleared so a state from an earlier row is not carried over
             stateLabel.setText("");
@@ -179,12 +179,12 @@ public class PhysicalViewCellRenderer extends JPanel implements TreeCellRenderer
           nodeCheckbox.setPreferredSize(new Dimension(minCheckboxWidth, minCheckboxHeight));
         }
 
-        if (nodeType != 1) {
+        if (nodeType != DriveUtilityInterface.NODE_TYPE_DEVICES) {
             text = " " + nodeStateText;
             stateLabel.setForeground(nodeStateColor);
             stateLabel.setText(text);
 
-            if (nodeType != 1) {
+            if (nodeType != DriveUtilityInterface.NODE_TYPE_DEVICES) {
                stateLabel.setEnabled(true);
             }
         }
@@ -192,16 +192,16 @@ public class PhysicalViewCellRenderer extends JPanel implements TreeCellRenderer
         // For example "device 0:1 vendor model (465.76GB)"; the bus, vendor, model and capacity
         // are left out for type 1 nodes.
         text = nodeObj.getDevice();
-        if (nodeType != 1) {
+        if (nodeType != DriveUtilityInterface.NODE_TYPE_DEVICES) {
             String busAddress = DriveUtilityFrame.formatBusAddress(nodeObj.getBusAddress());
             text += " " + busAddress + " " + nodeObj.getVendor() + " " + nodeObj.getModel();
             // These five types are the ones that show a capacity, and the same five are listed for
             // the format label below; keep both lists in step.
-            if ((nodeType == 0) ||
-                (nodeType == 2048) ||
-                (nodeType == 256) ||
-                (nodeType == 2304) ||
-                (nodeType == 512)) {
+            if ((nodeType == DriveUtilityInterface.DEVICE_TYPE_HDD) ||
+                (nodeType == DriveUtilityInterface.DEVICE_TYPE_LUN) ||
+                (nodeType == DriveUtilityInterface.DEVICE_TYPE_HDD_FC) ||
+                (nodeType == DriveUtilityInterface.DEVICE_TYPE_LUN_FC) ||
+                (nodeType == DriveUtilityInterface.DEVICE_TYPE_RAID)) {
 
               float capacityGB = DriveUtilityFrame.capacityInGigabytes(nodeObj.getCapacity(),
                                                                        nodeObj.getSectorSize());
@@ -216,11 +216,11 @@ public class PhysicalViewCellRenderer extends JPanel implements TreeCellRenderer
         iconLabel.setIcon(nodeObj.getNodeIcon());
 
         text = " - " + DriveUtilityDevice.getDeviceFormat(nodeFormat);
-        if ((nodeType == 0) ||
-            (nodeType == 2048) ||
-            (nodeType == 256) ||
-            (nodeType == 2304) ||
-            (nodeType == 512)) {
+        if ((nodeType == DriveUtilityInterface.DEVICE_TYPE_HDD) ||
+            (nodeType == DriveUtilityInterface.DEVICE_TYPE_LUN) ||
+            (nodeType == DriveUtilityInterface.DEVICE_TYPE_HDD_FC) ||
+            (nodeType == DriveUtilityInterface.DEVICE_TYPE_LUN_FC) ||
+            (nodeType == DriveUtilityInterface.DEVICE_TYPE_RAID)) {
             nodeFormatLabel.setVisible(true);
             nodeFormatLabel.setText(text);
         }
@@ -228,14 +228,14 @@ public class PhysicalViewCellRenderer extends JPanel implements TreeCellRenderer
             nodeFormatLabel.setVisible(false);
         }
 
-        if ((nodeType != 1) &&
+        if ((nodeType != DriveUtilityInterface.NODE_TYPE_DEVICES) &&
             (nodeStateText.equals(DriveUtilityDevice.unknownState))) {
            // disabling components for unknown states
            nodeCheckbox.setEnabled(false);
            nodeLabel.setEnabled(false);
            nodeFormatLabel.setEnabled(false);
         }
-        else if (nodeType == 513) {
+        else if (nodeType == DriveUtilityInterface.DEVICE_TYPE_RAID_MEMBER) {
            // disabling the checkbox for this node type
            nodeCheckbox.setEnabled(false);
            // Hides the checkbox even though it was made visible above, so this has to run after

@@ -134,7 +134,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
             nodeString = nodeString + " (" + testModeText + ")";
         }
         // Type 1 marks the root, and the mouse handlers use that type to keep it unselectable.
-        rootNode = new DefaultMutableTreeNode(new PhysicalViewNode(nodeString, 1));
+        rootNode = new DefaultMutableTreeNode(new PhysicalViewNode(nodeString, DriveUtilityInterface.NODE_TYPE_DEVICES));
 
         // Create the tree model
         physicalViewModel = new DefaultTreeModel(rootNode);
@@ -291,13 +291,13 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
                 // reporting one of these types must be of the matching class, or the cast throws
                 // ClassCastException.
                 switch (devType) {
-                    case 0:
-                    case 256:
+                    case DriveUtilityInterface.DEVICE_TYPE_HDD:
+                    case DriveUtilityInterface.DEVICE_TYPE_HDD_FC:
                         partitions = ((HDDDevice) driveUtilityDevice).getPartitions();
                         break;
 
-                    case 2048:
-                    case 2304:
+                    case DriveUtilityInterface.DEVICE_TYPE_LUN:
+                    case DriveUtilityInterface.DEVICE_TYPE_LUN_FC:
                         partitions = ((LUNDevice) driveUtilityDevice).getPartitions();
                         break;
 
@@ -469,13 +469,13 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
         logMgr.entry(4, "PhysicalViewFrame.processIdentifyEvent() called...");
 
         // starts the identify request
-        driveUtilityInterface.sendUserRequest(8L,"");
+        driveUtilityInterface.sendUserRequest(DriveUtilityInterface.USER_REQUEST_IDENTIFYSTART,"");
 
         //shows the dialog with message to click OK
         JOptionPane.showMessageDialog(this, identifyText, identifyTitle, JOptionPane.INFORMATION_MESSAGE);
 
         // stops the identify request
-        driveUtilityInterface.sendUserRequest(9L,"");
+        driveUtilityInterface.sendUserRequest(DriveUtilityInterface.USER_REQUEST_IDENTIFYSTOP,"");
     }
 
     /**
@@ -487,9 +487,9 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
         // FEATURE_DIGI decides the argument: 0 sends an empty string, and any other value sends
         // "DIGI".
         if (DriveUtilityInterface.FEATURE_DIGI == 0L) {
-            driveUtilityInterface.sendUserRequest(18L,"");
+            driveUtilityInterface.sendUserRequest(DriveUtilityInterface.USER_REQUEST_TUNE,"");
         } else {
-            driveUtilityInterface.sendUserRequest(18L,"DIGI");
+            driveUtilityInterface.sendUserRequest(DriveUtilityInterface.USER_REQUEST_TUNE,"DIGI");
         }
     }
 
@@ -503,7 +503,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
         // The current cursor is saved so it can be put back once sendUserRequest returns.
         Cursor saveCursor = getCursor();
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        driveUtilityInterface.sendUserRequest(16L,"");
+        driveUtilityInterface.sendUserRequest(DriveUtilityInterface.USER_REQUEST_SPINDOWN,"");
         setCursor(saveCursor);
     }
 
@@ -600,11 +600,11 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
                         
                         // Determine what text fields to display in the Device Info dialog.
                         // This is based upon the type of device.
-                        if (objectData.getNodeType() == 0 ||
-                            objectData.getNodeType() == 2048 ||
-                            objectData.getNodeType() == 256 ||
-                            objectData.getNodeType() == 2304 ||
-                            objectData.getNodeType() == 512) {
+                        if (objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_HDD ||
+                            objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_LUN ||
+                            objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_HDD_FC ||
+                            objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_LUN_FC ||
+                            objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_RAID) {
 
                             // Types 0, 256, 512, 2048 and 2304 show format, serial number,
                             // capacity, alerts, sector size and temperature, but not status.
@@ -616,11 +616,11 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
                             showTemperature    = true;
                         }
 
-                        if (objectData.getNodeType() == 4096) {
+                        if (objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_HBA) {
                             // Type 4096 shows status and none of the other optional fields.
                             showStatus         = true;
                         }
-                        if (objectData.getNodeType() == 513) {
+                        if (objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_RAID_MEMBER) {
                             // Type 513 shows every optional field except format and capacity.
                             showSerNum         = true;
                             showStatus         = true;
@@ -716,11 +716,11 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
                         
                         // Display the appropriate device's partitions.
                         // This is based upon the type of device.
-                        if (objectData.getNodeType() == 0 ||
-                            objectData.getNodeType() == 2048 ||
-                            objectData.getNodeType() == 256 ||
-                            objectData.getNodeType() == 2304 ||
-                            objectData.getNodeType() == 512) {
+                        if (objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_HDD ||
+                            objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_LUN ||
+                            objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_HDD_FC ||
+                            objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_LUN_FC ||
+                            objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_RAID) {
 
                             // A selected device with a null or empty partition list opens no
                             // dialog and gives no message.
@@ -779,11 +779,11 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
                 DriveUtilityNode objectData = (DriveUtilityNode)node.getUserObject();
                 // Only types 0, 256, 512, 2048 and 2304 count here. Other selected nodes leave
                 // every flag false.
-                if (objectData.getNodeType() == 0 ||
-                    objectData.getNodeType() == 2048 ||
-                    objectData.getNodeType() == 256 ||
-                    objectData.getNodeType() == 2304 ||
-                    objectData.getNodeType() == 512) {
+                if (objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_HDD ||
+                    objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_LUN ||
+                    objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_HDD_FC ||
+                    objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_LUN_FC ||
+                    objectData.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_RAID) {
                     hasSelectedDevice = true;
                     if (objectData.getNodeState() == DriveUtilityInterface.DEVICE_STATE_UNAVAILABLE) {
                         deviceIsUnavailable = true;
@@ -791,7 +791,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
                     if (DriveUtilityDevice.isStripedOrUnstriped(objectData.getNodeFormat())) {
                         deviceIsStriped = true;
                     }
-                    if (objectData.getNodeFormat() == 0) {
+                    if (objectData.getNodeFormat() == DriveUtilityInterface.DEVICE_FORMAT_RAW) {
                         deviceIsUnformatted = true;
                     }
                 }
@@ -1063,7 +1063,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
 
                         // Type 1 marks the root node built in createTreePanel. It is never
                         // selected, and a press on it changes no selection.
-                        if (u.getNodeType() == 1) {
+                        if (u.getNodeType() == DriveUtilityInterface.NODE_TYPE_DEVICES) {
                             // Do nothing.  This is the root tree node and we don't select the root tree nodes.
                             listMarkedForUpdate = false;
                             frame.driveUtilitySelectionMgr.displaySelections();
@@ -1228,7 +1228,7 @@ public class PhysicalViewFrame extends DriveUtilityViewFrame
                     DriveUtilityNode u = (DriveUtilityNode) node.getUserObject();
                     if (u != null) {
                         // Clicks on the root are ignored here, as they are in mousePressed.
-                        if (u.getNodeType() == 1) {
+                        if (u.getNodeType() == DriveUtilityInterface.NODE_TYPE_DEVICES) {
                             // Do nothing.  This is the root tree node and we don't select the root tree nodes.
                         } else if (frame.driveUtilitySelectionMgr.getSelectionCount(frame.physicalViewTree) > 0) {
 

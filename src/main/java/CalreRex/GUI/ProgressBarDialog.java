@@ -44,7 +44,7 @@ public class ProgressBarDialog extends JDialog implements ActionListener {
   protected int maximum = 100;
   protected int current = 0;
   protected int orientation = SwingConstants.HORIZONTAL;
-  protected int style = SwingConstants.CENTER;
+  protected int style = ProgressBarPanel.PROGRESSBAR_STYLE_PROGRESSIVE;
   protected boolean border = true;
   protected boolean string = true;
 
@@ -80,9 +80,8 @@ public class ProgressBarDialog extends JDialog implements ActionListener {
 
 
   public ProgressBarDialog(String title) {
-      // No parent, modal, range 0 to 100 starting at 0, horizontal (SwingConstants.HORIZONTAL is
-      // 0), with close and cancel buttons.
-      this(null, title, true, 0, 100, 0, 0, true, true, SwingConstants.CENTER, 1);
+      // No parent, modal, range 0 to 100 starting at 0, horizontal, with close and cancel buttons.
+      this(null, title, true, 0, 100, 0, SwingConstants.HORIZONTAL, true, true, ProgressBarPanel.PROGRESSBAR_STYLE_PROGRESSIVE, 1);
   }
 
 

@@ -158,37 +158,37 @@ public class VolumeViewCellRenderer extends JPanel implements TreeCellRenderer
 		// now set the node state color based on the state
 		switch (nodeState)
 		{
-			case -1:
+			case DriveUtilityInterface.DEVICE_STATE_DEFAULT:
 				nodeStateColor = Color.black;
 				break;
-			case 1:
+			case DriveUtilityInterface.DEVICE_STATE_UNAVAILABLE:
 				nodeStateColor = Color.darkGray;
 				break;
-			case 2:
+			case DriveUtilityInterface.DEVICE_STATE_READY:
 				nodeStateColor = Color.green.darker();
 				break;
-			case 3:
+			case DriveUtilityInterface.DEVICE_STATE_MOUNTED:
 				nodeStateColor = Color.green.darker();
 				break;
-			case 4:
+			case DriveUtilityInterface.DEVICE_STATE_UNMOUNTED:
 				nodeStateColor = Color.gray;
 				break;
-			case 5:
+			case DriveUtilityInterface.DEVICE_STATE_BROKEN:
 				nodeStateColor = Color.red;
 				break;
-			case 6:
+			case DriveUtilityInterface.DEVICE_STATE_TESTING:
 				nodeStateColor = Color.blue;
 				break;
-			case 7:
+			case DriveUtilityInterface.DEVICE_STATE_PASSED:
 				nodeStateColor = new Color(0x69, 0x0d, 0xbd);
 				break;
-			case 8:
+			case DriveUtilityInterface.DEVICE_STATE_FAILED:
 				nodeStateColor = Color.red;
 				break;
-			case 10:
+			case DriveUtilityInterface.DEVICE_STATE_UPDATING:
 				nodeStateColor = Color.blue;
 				break;
-			case 11:
+			case DriveUtilityInterface.DEVICE_STATE_UPDATED:
 				nodeStateColor = new Color(0x69, 0x0d, 0xbd);
 				break;
 		}
@@ -197,9 +197,9 @@ public class VolumeViewCellRenderer extends JPanel implements TreeCellRenderer
 		String deviceName = userObject.getDevice();
 		
 		// for these node types append the bus address, vendor, model and capacity of the drive
-		if (nodeType == 0 || nodeType == 2048 
-			|| nodeType == 256 || nodeType == 2304
-			|| nodeType == 512)
+		if (nodeType == DriveUtilityInterface.DEVICE_TYPE_HDD || nodeType == DriveUtilityInterface.DEVICE_TYPE_LUN 
+			|| nodeType == DriveUtilityInterface.DEVICE_TYPE_HDD_FC || nodeType == DriveUtilityInterface.DEVICE_TYPE_LUN_FC
+			|| nodeType == DriveUtilityInterface.DEVICE_TYPE_RAID)
 		{
 			// Get the device capacity in Gigabytes
 			float capacity = DriveUtilityFrame.capacityInGigabytes(userObject.getCapacity(), userObject.getSectorSize());
@@ -224,7 +224,7 @@ public class VolumeViewCellRenderer extends JPanel implements TreeCellRenderer
 		nodeFormatString = new StringBuffer().append(" - ").append(DriveUtilityDevice.getDeviceFormat(nodeFormat)).toString();
 		
 		// Now determine whether the checkbox is visible, its text and size, and whether the format label is shown
-		if (nodeType == 2)
+		if (nodeType == DriveUtilityInterface.NODE_TYPE_VOLUMES)
 		{
 			// make the check box invisible
 			nodeCheckbox.setVisible(false);
@@ -236,9 +236,9 @@ public class VolumeViewCellRenderer extends JPanel implements TreeCellRenderer
 			
 			nodeFormatLabel.setVisible(false);
 		}
-		else if (nodeType == 0 || nodeType == 2048 
-			|| nodeType == 256 || nodeType == 2304
-			|| nodeType == 512)
+		else if (nodeType == DriveUtilityInterface.DEVICE_TYPE_HDD || nodeType == DriveUtilityInterface.DEVICE_TYPE_LUN 
+			|| nodeType == DriveUtilityInterface.DEVICE_TYPE_HDD_FC || nodeType == DriveUtilityInterface.DEVICE_TYPE_LUN_FC
+			|| nodeType == DriveUtilityInterface.DEVICE_TYPE_RAID)
 		{
 			// display the checkbox and set the text to the state of the disk
 			nodeCheckbox.setVisible(true);
@@ -252,7 +252,7 @@ public class VolumeViewCellRenderer extends JPanel implements TreeCellRenderer
 			nodeFormatLabel.setVisible(true);
 			nodeFormatLabel.setText(nodeFormatString );
 		}
-		else if (nodeType == 5)
+		else if (nodeType == DriveUtilityInterface.NODE_TYPE_VOL_RAW)
 		{
 			// display the checkbox without text
 			nodeCheckbox.setVisible(true);
@@ -262,7 +262,7 @@ public class VolumeViewCellRenderer extends JPanel implements TreeCellRenderer
 			// set label invisible
 			nodeFormatLabel.setVisible(false);
 		}
-		else if (nodeType == 3 || nodeType == 4)
+		else if (nodeType == DriveUtilityInterface.NODE_TYPE_VOL_UNSTRIPED || nodeType == DriveUtilityInterface.NODE_TYPE_VOL_STRIPED)
 		{
 			// display the checkbox and set the text to the state of the node
 			nodeCheckbox.setVisible(true);
@@ -322,7 +322,7 @@ public class VolumeViewCellRenderer extends JPanel implements TreeCellRenderer
 		
 		// The node and type come from the last getTreeCellRendererComponent call, which the tree
 		// makes just before painting that row.
-		if (nodeType == 4)
+		if (nodeType == DriveUtilityInterface.NODE_TYPE_VOL_STRIPED)
 		{
 			// display the child count inside the icon
 			g.setColor(Color.blue);

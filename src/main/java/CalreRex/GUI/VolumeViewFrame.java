@@ -168,7 +168,7 @@ public class VolumeViewFrame
       }
       // Type 2 marks the root; both mouse handlers test for it to skip selection changes and the
       // popup menu.
-      rootNode = new DefaultMutableTreeNode(new VolumeViewNode(nodeName, 2));
+      rootNode = new DefaultMutableTreeNode(new VolumeViewNode(nodeName, DriveUtilityInterface.NODE_TYPE_VOLUMES));
 
       volumeViewModel = new DefaultTreeModel(rootNode);
 
@@ -333,18 +333,18 @@ public class VolumeViewFrame
          while (partitionEnum.hasMoreElements()) {
             DriveUtilityPartition partition = (DriveUtilityPartition) partitionEnum
                .nextElement();
-            nodeType = 3; // Node type is "Volume".
+            nodeType = DriveUtilityInterface.NODE_TYPE_VOL_UNSTRIPED; // Node type is "Volume".
             String nodeText = partition.getName();
             // The striped test comes first, so a partition with ID -1 whose drives are striped is
             // shown as a striped volume, not as a raw drive.
             if (isStriped(partition.getDriveList(), configuration)) {
-               nodeType = 4; // Node type is
+               nodeType = DriveUtilityInterface.NODE_TYPE_VOL_STRIPED; // Node type is
                // "Striped Volume".
             }
             // There is NO formatted partition (Raw Drives)
             else if (partition.getPartitionID() == -1) {
                // Node type is "Raw Drive".
-               nodeType = 5;
+               nodeType = DriveUtilityInterface.NODE_TYPE_VOL_RAW;
             }
             // Add the volume node.
             addDevice(tree, new VolumeViewNode(nodeText, nodeType), partition
@@ -391,7 +391,7 @@ public class VolumeViewFrame
             DriveUtilityDevice device = configuration.findDevice(null,
                                                                  (Long) driveEnum.nextElement());
             if (device != null
-                  && (device.getFormat() & 0x1000) == 0x1000) {
+                  && (device.getFormat() & DriveUtilityInterface.DEVICE_FORMAT_STRIPE) == DriveUtilityInterface.DEVICE_FORMAT_STRIPE) {
                isStriped = true;
                break;
             }
@@ -433,14 +433,14 @@ public class VolumeViewFrame
                // list. Any other type, 512 included, is added with null partitions and is then
                // skipped by processDevicePartEvent.
                switch (nodeType) {
-                  case 0:
-                  case 256: {
+                  case DriveUtilityInterface.DEVICE_TYPE_HDD:
+                  case DriveUtilityInterface.DEVICE_TYPE_HDD_FC: {
                      partitions = ((HDDDevice) device).getPartitions();
                      break;
                   }
 
-                  case 2048:
-                  case 2304: {
+                  case DriveUtilityInterface.DEVICE_TYPE_LUN:
+                  case DriveUtilityInterface.DEVICE_TYPE_LUN_FC: {
                      partitions = ((LUNDevice) device).getPartitions();
                      break;
                   }
@@ -635,7 +635,7 @@ public class VolumeViewFrame
       // when the user clicks OK on the prompt box.
 
       driveUtilityInterface
-         .sendUserRequest(8L, "");
+         .sendUserRequest(DriveUtilityInterface.USER_REQUEST_IDENTIFYSTART, "");
 
       // Prompt the user here. Do not continue until the user OK's the
       // prompt.
@@ -643,7 +643,7 @@ public class VolumeViewFrame
                                     JOptionPane.INFORMATION_MESSAGE);
 
       // Tell the device(s) to exit the "identify" state.
-      driveUtilityInterface.sendUserRequest(9L, "");
+      driveUtilityInterface.sendUserRequest(DriveUtilityInterface.USER_REQUEST_IDENTIFYSTOP, "");
 
    }
 
@@ -661,9 +661,9 @@ public class VolumeViewFrame
       logMgr.entry(4, "VolumeViewFrame.processTuneEvent() called...");
 
       if (DriveUtilityInterface.FEATURE_DRIVE_TUNE == 0L) {
-          driveUtilityInterface.sendUserRequest(18L, "");
+          driveUtilityInterface.sendUserRequest(DriveUtilityInterface.USER_REQUEST_TUNE, "");
       } else {
-          driveUtilityInterface.sendUserRequest(18L, "DIGI");
+          driveUtilityInterface.sendUserRequest(DriveUtilityInterface.USER_REQUEST_TUNE, "DIGI");
       }
    }
 
@@ -683,7 +683,7 @@ public class VolumeViewFrame
       // The previous cursor is saved so it can be put back once the request call returns.
       setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-      driveUtilityInterface.sendUserRequest(16L, "");
+      driveUtilityInterface.sendUserRequest(DriveUtilityInterface.USER_REQUEST_SPINDOWN, "");
 
       setCursor(cursor);
    }
@@ -788,11 +788,11 @@ public class VolumeViewFrame
                // Each bus address is handled once, even when several selected nodes share it. Raw
                // drive nodes (type 5) also use up their address without getting a dialog.
                displayedDevices.addElement(new Long(node.getBusAddress()));
-               if (node.getNodeType() == 0
-                     || node.getNodeType() == 2048
-                     || node.getNodeType() == 256
-                     || node.getNodeType() == 2304
-                     || node.getNodeType() == 512) {
+               if (node.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_HDD
+                     || node.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_LUN
+                     || node.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_HDD_FC
+                     || node.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_LUN_FC
+                     || node.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_RAID) {
                   dialog = new DeviceInfoDialog(JOptionPane.getFrameForComponent(this),
                                                 deviceInfoTitle, false, true, true, true,
                                                 true, true, true, true, true,
@@ -811,7 +811,7 @@ public class VolumeViewFrame
                   dialog.setTemperature(node.getTemperature());
                }
                else {
-                  if (node.getNodeType() != 5) {
+                  if (node.getNodeType() != DriveUtilityInterface.NODE_TYPE_VOL_RAW) {
                      // The volume dialog gets only name, format, capacity and state; raw drive
                      // nodes get no dialog at all.
                      dialog = new DeviceInfoDialog(JOptionPane.getFrameForComponent(this),
@@ -891,11 +891,11 @@ public class VolumeViewFrame
                   && tree == volumeViewTree
                   && !isDisplayed(displayedDevices, node.getBusAddress())) {
                displayedDevices.addElement(new Long(node.getBusAddress()));
-               if (node.getNodeType() == 0
-                     || node.getNodeType() == 2048
-                     || node.getNodeType() == 256
-                     || node.getNodeType() == 2304
-                     || node.getNodeType() == 512) {
+               if (node.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_HDD
+                     || node.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_LUN
+                     || node.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_HDD_FC
+                     || node.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_LUN_FC
+                     || node.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_RAID) {
                   // Devices with a null or empty partition list are skipped silently. Each
                   // remaining device gets its own dialog.
                   if (node.getPartitions() != null
@@ -944,13 +944,13 @@ public class VolumeViewFrame
             // Only drive nodes (types 0, 256, 2048, 2304, 512) count. A selection of just volume,
             // raw drive or root nodes leaves anyDeviceSelected false, and enableButtons then
             // disables every action.
-            if (node.getNodeType() == 0
-                  || node.getNodeType() == 2048
-                  || node.getNodeType() == 256
-                  || node.getNodeType() == 2304
-                  || node.getNodeType() == 512) {
+            if (node.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_HDD
+                  || node.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_LUN
+                  || node.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_HDD_FC
+                  || node.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_LUN_FC
+                  || node.getNodeType() == DriveUtilityInterface.DEVICE_TYPE_RAID) {
                anyDeviceSelected = true;
-               if (node.getNodeState() == 1) {
+               if (node.getNodeState() == DriveUtilityInterface.DEVICE_STATE_UNAVAILABLE) {
                   anyNodeBusy = true;
                }
                if (DriveUtilityDevice.isStripedOrUnstriped(node.getNodeFormat())) {
@@ -966,16 +966,16 @@ public class VolumeViewFrame
                         .getUserObject();
                      // States 3 and 4 of the parent volume drive the Mount and Unmount buttons. A
                      // mixed selection can set both flags.
-                     if (volume.getNodeState() == 3) {
+                     if (volume.getNodeState() == DriveUtilityInterface.DEVICE_STATE_MOUNTED) {
                         anyVolumeMounted = true;
                      }
-                     if (volume.getNodeState() == 4) {
+                     if (volume.getNodeState() == DriveUtilityInterface.DEVICE_STATE_UNMOUNTED) {
                         anyVolumeUnmounted = true;
                      }
                   }
                }
                // Format 0 counts as unformatted and turns Make Raw off.
-               if (node.getNodeFormat() == 0) {
+               if (node.getNodeFormat() == DriveUtilityInterface.DEVICE_FORMAT_RAW) {
                   anyVolumeUnformatted = true;
                }
             }
@@ -1273,7 +1273,7 @@ public class VolumeViewFrame
 
                   // The root node (type 2) never changes the selection; a press on it only redraws
                   // the current selections.
-                  if (dNode.getNodeType() == 2) {
+                  if (dNode.getNodeType() == DriveUtilityInterface.NODE_TYPE_VOLUMES) {
                      updateTree = false;
                      frame.driveUtilitySelectionMgr.displaySelections();
                   }
